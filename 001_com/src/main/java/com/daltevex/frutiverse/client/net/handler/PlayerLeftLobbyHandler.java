@@ -1,0 +1,22 @@
+package com.daltevex.frutiverse.client.net.handler;
+
+import com.esotericsoftware.kryonet.Connection;
+import com.daltevex.frutiverse.net.protocol.lobby.PlayerLeftLobby;
+import com.daltevex.gamecore.context.ContextManager;
+import com.daltevex.gamecore.net.Handler;
+import com.daltevex.gamecore.service.EventBusService;
+
+/**
+ * Forwards a player leaving the lobby to the event bus unchanged. Posting happens on the calling
+ * thread.
+ */
+public class PlayerLeftLobbyHandler implements Handler<PlayerLeftLobby> {
+
+    private final EventBusService eventBusService = ContextManager.getService(EventBusService.class);
+
+    @Override
+    public void handle(Connection connection, PlayerLeftLobby left) {
+        eventBusService.post(left);
+    }
+
+}

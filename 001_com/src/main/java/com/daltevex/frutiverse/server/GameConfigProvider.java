@@ -1,0 +1,9 @@
+package com.daltevex.frutiverse.server;
+
+/**
+ * Gives access to the lobby's player configuration.
+ */
+public interface GameConfigProvider {
+
+    GameConfig getGameConfig();
+}

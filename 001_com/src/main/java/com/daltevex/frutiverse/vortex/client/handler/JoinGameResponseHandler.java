@@ -1,0 +1,23 @@
+package com.daltevex.frutiverse.vortex.client.handler;
+
+import com.esotericsoftware.kryonet.Connection;
+import com.daltevex.frutiverse.client.service.MultiplayerManagementService;
+import com.daltevex.frutiverse.vortex.protocol.JoinGameResponse;
+import com.daltevex.gamecore.context.ContextManager;
+import com.daltevex.gamecore.net.Handler;
+import com.daltevex.gamecore.net.client.ConnectionException;
+
+/**
+ * Connects to the game server named in the response and joins it.
+ */
+public class JoinGameResponseHandler implements Handler<JoinGameResponse> {
+    @Override
+    public void handle(Connection connection, JoinGameResponse join) {
+        MultiplayerManagementService managementService = ContextManager.getService(MultiplayerManagementService.class);
+        try {
+            managementService.connectAndJoin(join.getServerUrl(), join.getPort(), join.getServerId());
+        } catch (ConnectionException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -20,8 +20,8 @@ public class MouseCameraZoom extends InputAdapter {
      * event as handled.
      */
     @Override
-    public boolean scrolled(int amount) {
-        camService.zoom(zoomDelta * amount);
+    public boolean scrolled(float amountX, float amountY) {
+        camService.zoom(zoomDelta * amountY);
         return true;
     }
 }

@@ -24,7 +24,7 @@ public class ObjectLocationSerializer extends Serializer<ObjectLocation> {
     }
 
     @Override
-    public ObjectLocation read(Kryo kryo, Input input, Class<? extends ObjectLocation> aClass) {
+    public ObjectLocation read(Kryo kryo, Input input, Class<ObjectLocation> aClass) {
         Vector2 pos = new Vector2(readLongFloat(input), readLongFloat(input));
         Vector2 vel = new Vector2(readShortFloat(input), readShortFloat(input));
         float angle = readShortFloat(input);

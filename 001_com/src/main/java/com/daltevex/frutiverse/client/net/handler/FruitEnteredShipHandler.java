@@ -34,7 +34,7 @@ public class FruitEnteredShipHandler implements Handler<FruitEnteredShip> {
 
         // The fruit is moved onto the ship, given the ship's velocity and an angle of 0. The pilot
         // links are set only in the callback, when the system applies this update.
-        SpawnInfo<ClientFruit> update = SpawnInfo.builder()
+        SpawnInfo<ClientFruit> update = SpawnInfo.<ClientFruit>builder()
                 .gameObject(fruit)
                 .position(ship.getPosition())
                 .velocity(ship.getLinearVelocity())

@@ -35,7 +35,7 @@ public class FruitExitedShipHandler implements Handler<FruitExitedShip> {
 
         // The fruit reappears at the ship's position with the ship's velocity, so it leaves moving
         // with the ship. Links are cleared only when the update is applied.
-        SpawnInfo<ClientFruit> update = SpawnInfo.builder()
+        SpawnInfo<ClientFruit> update = SpawnInfo.<ClientFruit>builder()
                 .gameObject(fruit)
                 .position(ship.getPosition())
                 .velocity(ship.getLinearVelocity())

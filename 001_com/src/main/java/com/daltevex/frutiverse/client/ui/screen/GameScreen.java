@@ -147,8 +147,8 @@ public class GameScreen extends AbstractGameScreen {
 
     private class MouseWheelListener extends InputAdapter {
         @Override
-        public boolean scrolled(int amount) {
-            eventBusService.post(new MouseScroll(amount));
+        public boolean scrolled(float amountX, float amountY) {
+            eventBusService.post(new MouseScroll((int) amountY));
             // Returning false marks the scroll as unhandled, so the event stays available to other
             // processors.
             return false;

@@ -105,7 +105,7 @@ public class AsteroidDestructionProcessor implements Processor {
                 // Each remaining outline becomes a new asteroid at the parent's location and with
                 // its angular velocity.
                 Asteroid ast = new Asteroid(vertices);
-                system.add(SpawnInfo.builder()
+                system.add(SpawnInfo.<Asteroid>builder()
                         .gameObject(ast)
                         .location(asteroid.getLocation())
                         .angularVelocity(asteroid.getAngularVelocity())

@@ -92,7 +92,7 @@ public class GrapplingHookProcessor implements Processor {
 
         // The joint is created by the world. Its callback stores the joint on the hook so a later
         // FireSecondHook can remove it.
-        system.add(JointInfo.builder()
+        system.add(JointInfo.<HookJoint>builder()
                 .joint(new HookJoint(hit))
                 .callback(hook::setHookJoint)
                 .build());
@@ -112,14 +112,14 @@ public class GrapplingHookProcessor implements Processor {
             Hook main = new Hook(fire.getOwnerId());
             Hook second = new Hook(fire.getOwnerId());
 
-            SpawnInfo<Hook> mainInfo = SpawnInfo.builder()
+            SpawnInfo<Hook> mainInfo = SpawnInfo.<Hook>builder()
                     .gameObject(main)
                     .location(fire.getLocation())
                     .build();
 
             system.add(mainInfo);
 
-            SpawnInfo<Hook> secondInfo = SpawnInfo.builder()
+            SpawnInfo<Hook> secondInfo = SpawnInfo.<Hook>builder()
                     .gameObject(second)
                     .location(fruit.getLocation())
                     .callback(s -> {
@@ -130,7 +130,7 @@ public class GrapplingHookProcessor implements Processor {
 
                         HookRope rope = new HookRope(fruit, main, second, fire.getRange());
 
-                        JointInfo<HookRope> ropeInfo = JointInfo.builder()
+                        JointInfo<HookRope> ropeInfo = JointInfo.<HookRope>builder()
                                 .joint(rope)
                                 .callback(r -> {
                                     // The rope is tracked, linked to both hooks and the fruit, and
@@ -176,7 +176,7 @@ public class GrapplingHookProcessor implements Processor {
             second.disconnect();
 
             system.remove(joint, j -> {
-                SpawnInfo<Hook> update = SpawnInfo.builder()
+                SpawnInfo<Hook> update = SpawnInfo.<Hook>builder()
                         .gameObject(second)
                         .location(fire.getLocation())
                         .build();

@@ -20,7 +20,7 @@ public class ShieldRenderer {
         this.ship = ship;
 
         shield = new Sprite(assetsService.getTexture("textures/ship/shield.png"));
-        shield.setSize(2 * ship.radius * getMToPx(), 2 * ship.radius * getMToPx());
+        shield.setSize(2 * ship.shieldSize * getMToPx(), 2 * ship.shieldSize * getMToPx());
         shield.setOriginCenter();
     }
 

@@ -135,7 +135,7 @@ public class FractionsSystemGenerator implements SolarSystemGenerator {
             float angleRad = rng.random(MathUtils.PI2);
 
             Asteroid asteroid = new Asteroid(size);
-            system.add(SpawnInfo.builder()
+            system.add(SpawnInfo.<Asteroid>builder()
                     .gameObject(asteroid)
                     .position(new Vector2(dst, 0).setAngleRad(angleRad))
                     .callback(Asteroid::decrementContacts)

@@ -81,7 +81,7 @@ public class SmallSolarSystemGenerator implements SolarSystemGenerator {
             float angleRad = rng.random(MathUtils.PI2);
 
             Asteroid asteroid = new Asteroid(size);
-            system.add(SpawnInfo.builder()
+            system.add(SpawnInfo.<Asteroid>builder()
                     .gameObject(asteroid)
                     .position(new Vector2(dst, 0).setAngleRad(angleRad))
                     .callback(Asteroid::decrementContacts)
@@ -95,7 +95,7 @@ public class SmallSolarSystemGenerator implements SolarSystemGenerator {
     private void createStaticAsteroid(SolarSystem system, Vector2 pos, float size) {
         Asteroid asteroid = new Asteroid(size);
         asteroid.setVelocity(0);
-        system.add(SpawnInfo.builder()
+        system.add(SpawnInfo.<Asteroid>builder()
                 .gameObject(asteroid)
                 .position(pos)
                 .callback(Asteroid::decrementContacts)

@@ -17,12 +17,12 @@ public class TestSolarSystemGenerator implements SolarSystemGenerator {
         system.setSpawnPointPicker(new FractionBaseSpawnPointPicker(new Vector2(0, 0)));
 
         // setAngleRad(0) leaves the vector on the +x axis.
-        system.add(SpawnInfo.builder()
+        system.add(SpawnInfo.<Asteroid>builder()
                 .gameObject(new Asteroid(2))
                 .position(new Vector2(5, 0).setAngleRad(0))
                 .callback(Asteroid::decrementContacts)
                 .build());
-        system.add(SpawnInfo.builder()
+        system.add(SpawnInfo.<Asteroid>builder()
                 .gameObject(new Asteroid(2))
                 .position(new Vector2(6.5f, 0).setAngleRad(0))
                 .callback(Asteroid::decrementContacts)

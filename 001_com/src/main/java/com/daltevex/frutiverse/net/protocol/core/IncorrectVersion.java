@@ -1,0 +1,7 @@
+package com.daltevex.frutiverse.net.protocol.core;
+
+/**
+ * Answer to a JoinGameRequest whose version does not match the server's.
+ */
+public class IncorrectVersion {
+}

@@ -1,0 +1,7 @@
+package com.daltevex.frutiverse.net.protocol.core;
+
+/**
+ * Answer to a JoinGameRequest when the server has no room for another player.
+ */
+public class ServerIsFull {
+}

@@ -1,0 +1,7 @@
+package com.daltevex.frutiverse.net.protocol.core;
+
+/**
+ * Asks the server to start the game from the lobby.
+ */
+public class StartGameRequest {
+}

@@ -1,0 +1,16 @@
+package com.daltevex.frutiverse.net.protocol.fruit;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * The fruit with id fruit has left the ship with id ship.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class FruitExitedShip {
+    private long ship;
+    private long fruit;
+}

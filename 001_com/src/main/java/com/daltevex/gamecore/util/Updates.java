@@ -10,13 +10,17 @@ public class Updates {
 		if (!updates.isEmpty()) {
 			// The list is swapped out before running, so updates added during execution run on the
 			// next call, not this one.
-			ReadWriteList<Executor> current = updates;
-			updates = new ReadWriteList<>();
+			// add holds the same monitor, so no add can land in the old list after it is run.
+			ReadWriteList<Executor> current;
+			synchronized (this) {
+				current = updates;
+				updates = new ReadWriteList<>();
+			}
 			current.forEach(Executor::execute);
 		}
 	}
 
-	public void add(Executor update) {
+	public synchronized void add(Executor update) {
 		updates.add(update);
 	}
 }

@@ -38,6 +38,7 @@ public class MainMenuGui extends AbstractMenuGui {
         table.setFillParent(true);
 
         stage.addActor(table);
+        table.add(testGame).row();
         table.add(createGame).row();
         table.add(joinGame).row();
         table.add(findGame).row();

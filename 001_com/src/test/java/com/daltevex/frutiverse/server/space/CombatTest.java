@@ -1,0 +1,165 @@
+package com.daltevex.frutiverse.server.space;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.daltevex.frutiverse.core.HeadlessServerContextCreator;
+import com.daltevex.frutiverse.core.fraction.Fraction;
+import com.daltevex.frutiverse.core.space.object.projectile.Projectile;
+import com.daltevex.frutiverse.core.space.object.projectile.ProjectileType;
+import com.daltevex.frutiverse.net.protocol.core.ControllerUpdate;
+import com.daltevex.frutiverse.server.service.ControllerService;
+import com.daltevex.frutiverse.server.service.ScoreService;
+import com.daltevex.frutiverse.server.service.SpaceService;
+import com.daltevex.frutiverse.server.space.ship.ServerShip;
+import com.daltevex.frutiverse.server.weapon.ammo.AmmoWeapon;
+import com.daltevex.frutiverse.server.weapon.ammo.ShipCannon;
+import com.daltevex.frutiverse.server.weapon.energy.ShipShield;
+import com.daltevex.frutiverse.server.weapon.event.FireProjectile;
+import com.daltevex.gamecore.context.Context;
+import com.daltevex.gamecore.context.ContextManager;
+import com.daltevex.gamecore.service.EventBusService;
+import com.daltevex.gamecore.service.defaultimpl.DefaultThreadsWatcherService;
+import com.daltevex.gamecore.world.object.ObjectLocation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The world is built as the game server builds it: the headless server context, its space service
+ * creating the solar system and a player, stepped with the simulation thread's time step.
+ */
+public class CombatTest {
+
+    private static final float TIME_STEP = 0.033333335f;
+    private static final int CONNECTION = 1;
+
+    private DefaultThreadsWatcherService watcher;
+    private EventBusService eventBus;
+    private ControllerService controllers;
+    private SolarSystem system;
+    private ServerShip ship;
+
+    @Before
+    public void setUp() {
+        new HeadlessApplication(new ApplicationAdapter() {
+        });
+        watcher = new DefaultThreadsWatcherService();
+        Context context = new HeadlessServerContextCreator(watcher).create();
+        ContextManager.setContext(context);
+        eventBus = context.getService(EventBusService.class);
+        controllers = context.getService(ControllerService.class);
+        SpaceService space = context.getService(SpaceService.class);
+        space.createSpace();
+        system = space.getLevel();
+        context.getService(ScoreService.class).init();
+
+        // As GameServer.createPlayer does for a connected player.
+        space.createPlayer("pilot", Fraction.PEARS, created -> {
+            controllers.createShipController(CONNECTION, created);
+            ship = created;
+        }, fruit -> controllers.createFruitController(CONNECTION, fruit));
+        stepUntil(() -> ship != null && ship.getShield() != null);
+    }
+
+    @After
+    public void tearDown() {
+        watcher.dispose();
+        Gdx.app.exit();
+    }
+
+    private void stepUntil(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            system.step(TIME_STEP);
+        }
+        assertTrue("not reached within 150 steps (5 s)", done.getAsBoolean());
+    }
+
+    /**
+     * A shot at cannon speed fired at the ship's side from 3 units away. (At the nose the hull
+     * reaches 0.8 of the shield's radius of 1, so a shot there can touch both in one step.)
+     */
+    private void shootAtShip(long damage) {
+        Vector2 side = new Vector2(0, 1).rotateRad(ship.getAngleRad());
+        eventBus.post(FireProjectile.builder()
+                .ownerId(-1)
+                .type(ProjectileType.CANNON)
+                .location(ObjectLocation.builder()
+                        .position(ship.getPosition().cpy().mulAdd(side, 3))
+                        .velocity(side.cpy().scl(-10))
+                        .angleRad(side.angleRad() + MathUtils.PI)
+                        .build())
+                .basicVelocity(10)
+                .range(15)
+                .damage(damage)
+                .build());
+    }
+
+    private List<Projectile> projectiles() {
+        List<Projectile> found = new ArrayList<>();
+        system.forEach(Projectile.class, found::add);
+        return found;
+    }
+
+    @Test
+    public void projectileHitLowersTheShipsHpAndIsRemoved() {
+        long hp = ship.getHp();
+
+        shootAtShip(700);
+        stepUntil(() -> ship.getHp() != hp);
+
+        assertEquals(hp - 700, ship.getHp());
+        assertTrue("projectile left in the world", projectiles().isEmpty());
+    }
+
+    @Test
+    public void shieldedShipTakesTheHitOnTheShield() {
+        ShipShield shield = ship.getShield();
+        // A new ship's shield starts empty and fills while not in use.
+        stepUntil(() -> shield.getEnergy() >= 2000);
+        // The shield is the fourth weapon the space service gives a new ship.
+        controllers.getShip(CONNECTION).setUpdate(ControllerUpdate.builder().weapon(3).fire(true).build());
+        stepUntil(ship::isShieldActive);
+        assertEquals(shield, ship.getActiveWeapon());
+        long hp = ship.getHp();
+
+        shootAtShip(700);
+        system.step(TIME_STEP);
+        float biggestDrop = 0;
+        for (int i = 0; i < 150 && !projectiles().isEmpty(); i++) {
+            float energy = shield.getEnergy();
+            system.step(TIME_STEP);
+            biggestDrop = Math.max(biggestDrop, energy - shield.getEnergy());
+        }
+
+        assertTrue("projectile left in the world", projectiles().isEmpty());
+        assertEquals(hp, ship.getHp());
+        assertTrue("shield lost only " + biggestDrop + " in one step", biggestDrop >= 700);
+    }
+
+    @Test
+    public void cannonFiredThroughItsControllerPutsAProjectileInTheWorld() {
+        controllers.getShip(CONNECTION).setUpdate(ControllerUpdate.builder().weapon(1).fire(true).build());
+        AmmoWeapon cannon = (AmmoWeapon) ship.getActiveWeapon();
+        assertTrue(cannon instanceof ShipCannon);
+        int ammo = cannon.getAmmo();
+
+        stepUntil(() -> !projectiles().isEmpty());
+
+        Projectile shot = projectiles().get(0);
+        assertEquals(ship.getId(), shot.getOwnerId());
+        assertEquals(cannon.getDamage(), shot.getDamage());
+        assertTrue("shot did not start at the ship", shot.getPosition().dst(ship.getPosition()) < 2);
+        assertTrue(cannon.getAmmo() < ammo);
+    }
+}

@@ -4,15 +4,13 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.graphics.GL20;
+import com.daltevex.gamecore.FakeGl;
 import com.daltevex.music.midi.MidiPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -66,20 +64,7 @@ public class AmbientGeneratorTest {
         app = new HeadlessApplication(new ApplicationAdapter() {
         }, new HeadlessApplicationConfiguration());
         // The generator builds a ShapeRenderer, whose shader needs a GL that reports success.
-        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class},
-                (proxy, method, args) -> {
-                    String name = method.getName();
-                    if (name.equals("glCreateShader") || name.equals("glCreateProgram")) {
-                        return 1;
-                    }
-                    if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
-                        boolean status = (int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS;
-                        ((IntBuffer) args[2]).put(0, status ? 1 : 0);
-                    }
-                    Class<?> type = method.getReturnType();
-                    return type == int.class ? (Object) 0 : type == boolean.class ? (Object) false
-                            : type == float.class ? (Object) 0f : type == String.class ? "" : null;
-                });
+        Gdx.gl = Gdx.gl20 = FakeGl.create();
     }
 
     @After

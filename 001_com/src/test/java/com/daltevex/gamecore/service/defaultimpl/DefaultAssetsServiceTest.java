@@ -3,9 +3,9 @@ package com.daltevex.gamecore.service.defaultimpl;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Json;
+import com.daltevex.gamecore.FakeGl;
 import com.daltevex.gamecore.config.FontsConfig;
 import com.daltevex.gamecore.context.Context;
 import com.daltevex.gamecore.context.ContextManager;
@@ -13,27 +13,11 @@ import com.daltevex.gamecore.context.ContextManager;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class DefaultAssetsServiceTest {
-
-    /**
-     * The headless backend leaves Gdx.gl null; GL calls here only upload decoded images, so a GL
-     * that answers every call with 0, false or null lets textures and fonts be created.
-     */
-    private static GL20 noOpGl() {
-        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
-                (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    if (type == int.class) return 0;
-                    if (type == boolean.class) return false;
-                    if (type == float.class) return 0f;
-                    return null;
-                });
-    }
 
     private static String[] list(String path) {
         return new Json().fromJson(String[].class, Gdx.files.internal(path));
@@ -48,7 +32,7 @@ public class DefaultAssetsServiceTest {
     public void loadsEveryTextureAndAtlasTheListsName() {
         new HeadlessApplication(new ApplicationAdapter() {
         });
-        Gdx.gl = Gdx.gl20 = noOpGl();
+        Gdx.gl = Gdx.gl20 = FakeGl.create();
         ContextManager.setContext(new Context());
         DefaultAssetsService assets = new DefaultAssetsService(null);
 

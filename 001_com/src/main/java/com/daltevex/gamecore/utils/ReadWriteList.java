@@ -2,37 +2,21 @@ package com.daltevex.gamecore.utils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.ReadWriteLock;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Consumer;
 
 /**
  * List guarded by a read/write lock, so it can be filled from one thread while another reads it.
  */
-public class ReadWriteList<T> {
-
-    private final ReadWriteLock lock = new ReentrantReadWriteLock();
+public class ReadWriteList<T> extends ReadWriteGuarded {
 
     private final List<T> list = new ArrayList<>();
 
     public void add(T element) {
-        lock.writeLock().lock();
-
-        try {
-            list.add(element);
-        } finally {
-            lock.writeLock().unlock();
-        }
+        write(() -> list.add(element));
     }
 
     public boolean isEmpty() {
-        lock.readLock().lock();
-
-        try {
-            return list.isEmpty();
-        } finally {
-            lock.readLock().unlock();
-        }
+        return read(list::isEmpty);
     }
 
     /**
@@ -40,15 +24,6 @@ public class ReadWriteList<T> {
      * lock, so it may add to this list; such additions are not visited by this call.
      */
     public void forEach(Consumer<? super T> consumer) {
-        List<T> copy;
-        lock.readLock().lock();
-
-        try {
-            copy = new ArrayList<>(list);
-        } finally {
-            lock.readLock().unlock();
-        }
-
-        copy.forEach(consumer);
+        read(() -> new ArrayList<>(list)).forEach(consumer);
     }
 }

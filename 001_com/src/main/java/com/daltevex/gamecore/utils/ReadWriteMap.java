@@ -2,18 +2,13 @@ package com.daltevex.gamecore.utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.locks.ReadWriteLock;
-import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.function.Consumer;
 
 /**
  * Map guarded by a read/write lock: readers run together, while put, remove and clear run alone.
  */
-public class ReadWriteMap<K, V> {
-
-    private final ReadWriteLock lock = new ReentrantReadWriteLock();
+public class ReadWriteMap<K, V> extends ReadWriteGuarded {
 
     private final Map<K, V> map = new HashMap<>();
 
@@ -21,49 +16,28 @@ public class ReadWriteMap<K, V> {
      * Replaces the value already stored under the key, if any.
      */
     public void put(K key, V value) {
-        lock.writeLock().lock();
-
-        try {
-            map.put(key, value);
-        } finally {
-            lock.writeLock().unlock();
-        }
+        write(() -> map.put(key, value));
     }
 
     /**
      * Null if nothing is stored under the key.
      */
     public V get(K key) {
-        lock.readLock().lock();
-
-        try {
-            return map.get(key);
-        } finally {
-            lock.readLock().unlock();
-        }
+        return read(() -> map.get(key));
     }
 
     /**
      * Returns the removed value, or null if nothing was stored under the key.
      */
     public V remove(K key) {
-        lock.writeLock().lock();
-
-        try {
-            return map.remove(key);
-        } finally {
-            lock.writeLock().unlock();
-        }
+        return write(() -> map.remove(key));
     }
 
     public void clear() {
-        lock.writeLock().lock();
-
-        try {
+        write(() -> {
             map.clear();
-        } finally {
-            lock.writeLock().unlock();
-        }
+            return null;
+        });
     }
 
     /**
@@ -71,15 +45,6 @@ public class ReadWriteMap<K, V> {
      * runs without the lock (a read lock cannot be upgraded), so it may put or remove.
      */
     public void forEach(Consumer<? super V> consumer) {
-        List<V> copy;
-        lock.readLock().lock();
-
-        try {
-            copy = new ArrayList<>(map.values());
-        } finally {
-            lock.readLock().unlock();
-        }
-
-        copy.forEach(consumer);
+        read(() -> new ArrayList<>(map.values())).forEach(consumer);
     }
 }

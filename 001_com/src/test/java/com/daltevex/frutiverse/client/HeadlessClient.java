@@ -59,6 +59,27 @@ public class HeadlessClient {
     public static final long TIMEOUT_MS = 15000;
 
     /**
+     * Server state callbacks that ignore every event, as FrutiverseServer's do.
+     */
+    public static final ServerStateCallbacks NO_CALLBACKS = new ServerStateCallbacks() {
+        @Override
+        public void serverStared(String serverId, int port, int maxPlayers) {
+        }
+
+        @Override
+        public void serverStopped(String serverId) {
+        }
+
+        @Override
+        public void serverFailedToStart(String serverId) {
+        }
+
+        @Override
+        public void playersCountChanged(String serverId, int players, int maxPlayers) {
+        }
+    };
+
+    /**
      * Keys held down, read by the controllers through Gdx.input; a key pressed by press() is
      * also "just pressed" during the next frame.
      */
@@ -127,23 +148,7 @@ public class HeadlessClient {
                     .port(port)
                     .stopWhenEmtpy(true)
                     .maxPlayers(10)
-                    .callbacks(new ServerStateCallbacks() {
-                        @Override
-                        public void serverStared(String serverId, int port, int maxPlayers) {
-                        }
-
-                        @Override
-                        public void serverStopped(String serverId) {
-                        }
-
-                        @Override
-                        public void serverFailedToStart(String serverId) {
-                        }
-
-                        @Override
-                        public void playersCountChanged(String serverId, int players, int maxPlayers) {
-                        }
-                    })
+                    .callbacks(NO_CALLBACKS)
                     .serverId(serverId)
                     .build());
             server.start();

@@ -3,6 +3,7 @@ package com.daltevex.frutiverse.server;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.daltevex.frutiverse.client.HeadlessClient;
 import com.daltevex.frutiverse.client.net.MultiplayerClient;
 import com.daltevex.frutiverse.core.HeadlessServerContextCreator;
 import com.daltevex.frutiverse.core.ServerState;
@@ -96,23 +97,7 @@ public class GameServerJoinTest {
                 })
                 .port(port)
                 .maxPlayers(10)
-                .callbacks(new ServerStateCallbacks() {
-                    @Override
-                    public void serverStared(String serverId, int port, int maxPlayers) {
-                    }
-
-                    @Override
-                    public void serverStopped(String serverId) {
-                    }
-
-                    @Override
-                    public void serverFailedToStart(String serverId) {
-                    }
-
-                    @Override
-                    public void playersCountChanged(String serverId, int players, int maxPlayers) {
-                    }
-                })
+                .callbacks(HeadlessClient.NO_CALLBACKS)
                 .restart(true)
                 .stopWhenEmtpy(false)
                 .serverId(SERVER_ID)

@@ -30,9 +30,9 @@ public class DesktopLauncher {
         config.height = getHeight(pref);
         if (pref.getBoolean(ClientConfigService.Attributes.BORDERLESS.key,
                 (boolean) ClientConfigService.Attributes.BORDERLESS.defValue)) {
-            // LWJGL reads this property when it creates the window, so it must be set before the
-            // application is constructed.
-            System.setProperty("org.lwjgl.opengl.Window.undecorated", "true");
+            // The backend sets LWJGL's undecorated property from this field when it creates the
+            // window, so the choice is handed to it here rather than as a system property.
+            config.undecorated = true;
         }
         if (coord) {
         }

@@ -19,6 +19,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.daltevex.frutiverse.client.service.ClientConfigService;
 import com.daltevex.frutiverse.client.service.MultiplayerManagementService;
+import com.daltevex.frutiverse.client.ui.gui.game.ShipGui;
+import com.daltevex.frutiverse.client.ui.gui.menu.LobbyGui;
+import com.daltevex.frutiverse.client.ui.screen.GameScreen;
+import com.daltevex.frutiverse.client.ui.screen.MenuScreen;
 import com.daltevex.frutiverse.core.Frutiverse;
 import com.daltevex.frutiverse.core.HeadlessServerContextCreator;
 import com.daltevex.frutiverse.server.GameServer;
@@ -155,6 +159,18 @@ public class HeadlessClient {
             ContextManager.getService(MultiplayerManagementService.class).connectAndJoin("localhost", port, serverId);
             return server;
         });
+    }
+
+    /**
+     * Joins a server as join() does and presses Start in its lobby; returns once the game screen
+     * shows the ship's gui.
+     */
+    public GameServer startGame(String serverId) {
+        GameServer server = join(serverId);
+        await(() -> shown(MenuScreen.class, LobbyGui.class));
+        run(() -> press(screen(MenuScreen.class).getGui(LobbyGui.class), "Start"));
+        await(() -> shown(GameScreen.class, ShipGui.class));
+        return server;
     }
 
     /**

@@ -3,9 +3,6 @@ package com.daltevex.frutiverse.client.controller.ship;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.daltevex.frutiverse.client.HeadlessClient;
-import com.daltevex.frutiverse.client.ui.gui.menu.LobbyGui;
-import com.daltevex.frutiverse.client.ui.screen.GameScreen;
-import com.daltevex.frutiverse.client.ui.screen.MenuScreen;
 import com.daltevex.frutiverse.core.Frutiverse;
 import com.daltevex.frutiverse.server.GameServer;
 import com.daltevex.frutiverse.server.service.SpaceService;
@@ -26,10 +23,7 @@ public class ShipKeyboardControllerTest {
     @Before
     public void setUp() {
         client = new HeadlessClient(new Frutiverse(HeadlessClient.offline()));
-        server = client.join("Game ");
-        client.await(() -> client.shown(MenuScreen.class, LobbyGui.class));
-        client.run(() -> HeadlessClient.press(client.screen(MenuScreen.class).getGui(LobbyGui.class), "Start"));
-        client.await(() -> client.currentScreen() == GameScreen.class);
+        server = client.startGame("Game ");
     }
 
     @After

@@ -3,8 +3,6 @@ package com.daltevex.frutiverse.client.ui.screen;
 import com.badlogic.gdx.Input;
 import com.daltevex.frutiverse.client.HeadlessClient;
 import com.daltevex.frutiverse.client.ui.gui.game.GameMenuGui;
-import com.daltevex.frutiverse.client.ui.gui.game.ShipGui;
-import com.daltevex.frutiverse.client.ui.gui.menu.LobbyGui;
 import com.daltevex.frutiverse.client.ui.gui.menu.MainMenuGui;
 import com.daltevex.frutiverse.client.ui.gui.menu.MessageGui;
 import com.daltevex.frutiverse.core.Frutiverse;
@@ -31,10 +29,7 @@ public class GameScreenTest {
     @Before
     public void setUp() {
         client = new HeadlessClient(new Frutiverse(HeadlessClient.offline()));
-        server = client.join("Game ");
-        client.await(() -> client.shown(MenuScreen.class, LobbyGui.class));
-        client.run(() -> HeadlessClient.press(client.screen(MenuScreen.class).getGui(LobbyGui.class), "Start"));
-        client.await(() -> client.shown(GameScreen.class, ShipGui.class));
+        server = client.startGame("Game ");
     }
 
     @After

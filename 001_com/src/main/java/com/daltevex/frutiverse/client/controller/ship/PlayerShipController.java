@@ -90,11 +90,13 @@ public abstract class PlayerShipController implements Disposable {
     public void handle( float timeStep ) {
         updatesBuffer();
 
-        // When the fruit is not the pilot, update keeps the value popped last frame, and that
-        // value is queued again.
+        // When the fruit is not the pilot, the value popped last frame is queued again as a copy
+        // without its one-shot actions.
         if (ship.isPilot(fruit)) {
             update = getUpdate(timeStep);
             eventBusService.post(update);
+        } else {
+            update = copyUpdate(update);
         }
 
         // Exit is checked on the update before it enters the buffer, so leaving takes effect this

@@ -78,10 +78,23 @@ public class SolarSystemRenderer implements Disposable {
 
     /**
      * The map only holds renderers whose add has already been applied. Removing an object in the
-     * same frame it was added finds nothing, and the null is ignored.
+     * same frame it was added takes its renderer out of the pending adds instead.
      */
     public void remove(GameObject go) {
-        remove(renderersMap.remove(go));
+        Renderer renderer = renderersMap.remove(go);
+        if (renderer == null) {
+            renderer = takePending(go);
+        }
+        remove(renderer);
+    }
+
+    private Renderer takePending(Object object) {
+        for (int i = 0; i < toAdd.size(); i++) {
+            if (toAdd.get(i).getObject() == object) {
+                return toAdd.remove(i);
+            }
+        }
+        return null;
     }
 
     public void remove(Renderer renderer) {

@@ -25,6 +25,7 @@ public class SunRenderer extends AbstractRenderer<ClientSun> {
 
     @Override
     public void render(SpriteBatch batch, float timeStep) {
+        circle.draw(batch);
         List<Vector2> points = object.getCoronaPoints();
         // The corona points form a closed loop: the modulo joins the last point back to the first.
         // Each edge is one outline sprite stretched from p1 to p2 and 0.15 m thick. For example,

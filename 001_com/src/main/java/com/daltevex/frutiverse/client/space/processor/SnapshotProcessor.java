@@ -70,6 +70,7 @@ public class SnapshotProcessor implements Disposable {
             handleShips();
             handleFruits();
             handleHooks();
+            lastSnapId = snapshot.getId();
             snapshot = null;
         }
         if (sunsSnapshot != null) {

@@ -316,5 +316,7 @@ public class Radar implements Disposable {
     @Override
     public void dispose() {
         batch.dispose();
+        fbo.dispose();
+        radarShader.dispose();
     }
 }

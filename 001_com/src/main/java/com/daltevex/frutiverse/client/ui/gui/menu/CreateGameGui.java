@@ -91,6 +91,9 @@ public class CreateGameGui extends AbstractMenuGui {
     }
 
     private void handleCreate() {
+        if (maxPlayers.getText().isEmpty()) {
+            return;
+        }
         // A public game needs a live Vortex connection, and the press does nothing while offline.
         // A local game needs no connection.
         if (serverType.getSelected() == ServerType.PUBLIC && vortexService.isConnected()) {

@@ -99,7 +99,7 @@ public class FruitMovementHandler {
         Vector2 vel = fruit.getLinearVelocity();
         // Thrust is added only while speed is below four times the maximum linear speed.
         if (vel.len() < fruit.getMaxLinearSpeed() * 4){
-            fruit.applyForceToCenter(moveDir.scl(fruit.getMaxLinearAcceleration()));
+            fruit.applyForceToCenter(moveDir.cpy().scl(fruit.getMaxLinearAcceleration()));
         }
     }
 

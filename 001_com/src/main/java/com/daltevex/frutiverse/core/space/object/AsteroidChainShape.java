@@ -76,10 +76,10 @@ public class AsteroidChainShape extends GameObject implements VelocityProvider, 
 
     public void decrementContacts() {
         contacts--;
-        // Here the sum is doubled after adding: position (10, 0) and velocity (1, 0) give 22.
+        // Here only the velocity is doubled: position (10, 0) and velocity (1, 0) give 12.
         if (contacts <= 0) {
             contacts = 0;
-            temp.set(getPosition()).add(getLinearVelocity()).scl(2f);
+            temp.set(getLinearVelocity()).scl(2f).add(getPosition());
             this.desiredDst = temp.len();
         }
     }

@@ -65,8 +65,7 @@ public class AttackShip extends ShipBehavior {
 
     @Override
     public ShipControll calculate(ShipControll controll) {
-        idleStart = system.getTime();
-        if (idleStart + 5000 > system.getTime()) {
+        if (idleStart + 5000 < system.getTime()) {
             //choose target
             pickTarget();
             idleStart = system.getTime();

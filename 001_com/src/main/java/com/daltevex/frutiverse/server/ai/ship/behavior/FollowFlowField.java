@@ -43,6 +43,7 @@ public class FollowFlowField extends ShipBehavior {
 
     @Override
     public ShipControll calculate(ShipControll controll) {
+        obstacleAvoidance.calculateSteering(out);
         if (out.angular != 0) {
             controll.angularForce = out.angular;
             controll.thrust = out.linear.len();

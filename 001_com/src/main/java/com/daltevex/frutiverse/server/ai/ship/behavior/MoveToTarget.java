@@ -50,10 +50,10 @@ public class MoveToTarget extends ShipBehavior {
 
         if (out.angular != 0) {
             // While avoidance steers, the rotation weight resets. Otherwise it grows by 0.01 per
-            // call with no cap, so after 100 clear calls it reaches 1.0.
+            // call up to a cap of 1.0, which it reaches after 100 clear calls.
             rotationWeight = 0;
         } else {
-            rotationWeight += 0.01f;
+            rotationWeight = Math.min(1f, rotationWeight + 0.01f);
             SteeringAcceleration<Vector2> rotOut = new SteeringAcceleration<>(new Vector2());
             rotation.calculateRealSteering(rotOut);
             out.angular += rotOut.angular * rotationWeight;

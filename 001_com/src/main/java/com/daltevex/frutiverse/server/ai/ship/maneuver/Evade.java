@@ -46,6 +46,7 @@ public class Evade extends Maneuver {
 		// lies 6 units out, within ±1.8 rad.
 		position.setAngleRad(angle + rng.random(-0.3f * weight, 0.3f * weight));
 		position.add(ship.getPosition());
+		move.setTarget(new VectorPositionProvider(position));
 		this.boost = rng.randomBoolean(0.3f);
 	}
 

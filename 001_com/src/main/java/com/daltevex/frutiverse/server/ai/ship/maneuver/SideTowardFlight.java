@@ -42,6 +42,7 @@ public class SideTowardFlight extends Maneuver {
 		// units away.
 		position.setAngleRad(angle + rng.random(-1.8f, 1.8f));
 		position.add(ship.getPosition());
+		move.setTarget(new VectorPositionProvider(position));
 		this.boost = rng.randomBoolean(0.1f);
 	}
 

@@ -39,6 +39,7 @@ public class TowardFlight extends Maneuver {
 		position.set(dst * 1.5f, 0);
 		position.setAngleRad(angle + rng.random(-0.8f, 0.8f));
 		position.add(ship.getPosition());
+		move.setTarget(new VectorPositionProvider(position));
 	}
 
 	@Override

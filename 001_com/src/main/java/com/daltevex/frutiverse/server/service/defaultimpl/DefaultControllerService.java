@@ -41,7 +41,6 @@ public class DefaultControllerService implements ControllerService {
         ServerPlayerFruitController controller = new ServerPlayerFruitController(player);
         fruitControllers.put(connectionId, controller);
         fruitConnections.put(player.getId(), connectionId);
-        snapshotService.removePlayer(connectionId);
     }
 
     @Override

@@ -34,6 +34,11 @@ public class AsteroidDestructionProcessor implements Processor {
      */
     private final Set<AsteroidDestruction> destructions = new HashSet<>();
 
+    /**
+     * Asteroids already split in the current step, so each is split at most once.
+     */
+    private final Set<Asteroid> destroyedAsteroids = new HashSet<>();
+
     public AsteroidDestructionProcessor(SolarSystem system) {
         this.eventBusService = ContextManager.getService(EventBusService.class);
         this.system = system;
@@ -48,6 +53,7 @@ public class AsteroidDestructionProcessor implements Processor {
         // afterwards.
         destructions.forEach(this::processDestruction);
         destructions.clear();
+        destroyedAsteroids.clear();
 
         removeSmallAsteroids();
     }
@@ -82,7 +88,7 @@ public class AsteroidDestructionProcessor implements Processor {
 
         // A hit with radius 0 or less only removes the projectile. The asteroid itself is left
         // intact.
-        if (hit.getRadius() > 0) {
+        if (hit.getRadius() > 0 && destroyedAsteroids.add(asteroid)) {
             // Hit point as an offset from the asteroid's centre. The copy leaves the event's own
             // vector unchanged.
             Vector2 position = hit.getPosition().cpy().sub(asteroid.getPosition());

@@ -67,12 +67,13 @@ public abstract class KryoServer<T extends ConnectionsManagerCore> extends Liste
         server.start();
 
         try {
-            // TCP and UDP use the same port number. If bind fails, only a log line is written and
-            // started is not called.
+            // TCP and UDP use the same port number. If bind fails, an error is logged, the server
+            // is stopped and started is not called.
             server.bind(port, port);
             started();
         } catch (IOException e) {
-            log.info("Cannot start server on " + port);
+            log.error("Cannot start server on " + port, e);
+            server.stop();
         }
     }
 

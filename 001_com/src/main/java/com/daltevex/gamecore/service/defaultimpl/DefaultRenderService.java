@@ -61,7 +61,10 @@ public class DefaultRenderService extends Game implements RenderService {
 
 	@Override
 	public void pause() {
-		// Switches the current screen to the pause GUI from the config.
+		// Switches the current screen to the pause GUI from the config; the splash has no GUIs.
+		if (screen == splashScreen) {
+			return;
+		}
 		setGui(config.getPauseGui());
 	}
 

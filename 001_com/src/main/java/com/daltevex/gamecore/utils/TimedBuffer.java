@@ -41,8 +41,10 @@ public class TimedBuffer<T> {
             // back to maxSize.
             if (items.size() > maxSize) {
                 T old = items.remove();
-                // The head is already out of items; this call is needed to drop its time entry.
-                remove(old);
+                // The head is already out of items; drop its time entry unless a later copy still uses it.
+                if (!items.contains(old)) {
+                    times.remove(old);
+                }
             }
         } finally {
             lock.writeLock().unlock();
@@ -50,11 +52,14 @@ public class TimedBuffer<T> {
     }
 
     /**
-     * Takes no lock itself; callers must already hold the write lock.
+     * Takes no lock itself; callers must already hold the write lock. A later copy of the item
+     * keeps the time entry.
      */
     protected void remove(T item) {
         items.remove(item);
-        times.remove(item);
+        if (!items.contains(item)) {
+            times.remove(item);
+        }
     }
 
     public void forEach(Consumer<T> action) {

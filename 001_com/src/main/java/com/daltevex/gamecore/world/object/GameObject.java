@@ -316,7 +316,7 @@ public abstract class GameObject implements PositionProvider, LocationProvider {
         this.inertia = this.body.getInertia();
         this.mass = this.body.getMass();
         // Uses the position copied just above, so it must stay after the location update.
-        this.massCenter.set(this.getPosition()).add(this.body.getMassData().center);
+        this.massCenter.set(this.body.getMassData().center).rotateRad(this.getAngleRad()).add(this.getPosition());
         this.gravityScale = this.body.getGravityScale();
     }
 

@@ -138,7 +138,7 @@ public class AmbientGenerator extends CellularMusicGenerator {
             int note = interpolateNote(allCount.activeCount, size, bassScale);
             if (!player.isNoteOn(1, note)) {
                 // Velocity falls as the population ages, e.g. average age 3 gives 60.
-                player.noteOn(1, note, (int) (180f / allCount.getAverageAge()), decay * 2);
+                player.noteOn(1, note, Math.min(127, (int) (180f / allCount.getAverageAge())), decay * 2);
             }
         }
 

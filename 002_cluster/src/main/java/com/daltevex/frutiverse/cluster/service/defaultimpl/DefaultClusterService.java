@@ -50,8 +50,13 @@ public class DefaultClusterService implements ClusterService, ServerStateCallbac
         vortex = new ClusterVortexClient(log);
         vortex.register(arguments.vortexUrl, arguments.vortexPort, arguments.maximumGames);
         // Two ports are reserved per game
-        for (int port = arguments.firstServerPort; port < arguments.firstServerPort + 2 * arguments.maximumGames; port++) {
-            availablePorts.add(port);
+        synchronized (this) {
+            availablePorts.clear();
+            for (int port = arguments.firstServerPort; port < arguments.firstServerPort + 2 * arguments.maximumGames; port++) {
+                if (!usedPorts.containsValue(port)) {
+                    availablePorts.add(port);
+                }
+            }
         }
     }
 
@@ -101,16 +106,25 @@ public class DefaultClusterService implements ClusterService, ServerStateCallbac
     @Override
     public void serverStopped(String serverId) {
         // For an unknown serverId nothing returns to the pool, but GameStopped is still sent.
-        Integer used = usedPorts.remove(serverId);
-        if (used != null) {
-            // push puts the freed port at the head, so it is the next one handed out.
-            availablePorts.push(used);
+        synchronized (this) {
+            Integer used = usedPorts.remove(serverId);
+            if (used != null) {
+                // push puts the freed port at the head, so it is the next one handed out.
+                availablePorts.push(used);
+            }
         }
         vortex.sendTCP(new GameStopped(serverId));
     }
 
     @Override
     public void serverFailedToStart(String serverId) {
+        synchronized (this) {
+            Integer used = usedPorts.remove(serverId);
+            if (used != null) {
+                // add puts it at the tail, so a port that could not be taken is tried last.
+                availablePorts.add(used);
+            }
+        }
         vortex.sendTCP(new GameCreationFailed(serverId));
     }
 

@@ -144,6 +144,19 @@ public class DefaultClusterServiceTest {
         assertEquals("game-3", next(GameCreationFailed.class).getServerId());
     }
 
+    @Test
+    public void aGameWhoseServerCannotStartAnswersGameCreationFailedAndGivesItsPortBack() throws IOException {
+        try (ServerSocket taken = new ServerSocket(firstServerPort)) {
+            cluster.sendTCP(new CreateGameRequest("game-1", "player", 4));
+            assertEquals("game-1", next(GameCreationFailed.class).getServerId());
+            cluster.sendTCP(new CreateGameRequest("game-2", "player", 4));
+            assertEquals(firstServerPort + 1, next(GameCreated.class).getPort());
+        }
+
+        cluster.sendTCP(new CreateGameRequest("game-3", "player", 4));
+        assertEquals(firstServerPort, next(GameCreated.class).getPort());
+    }
+
     /**
      * The next message of the given type from the cluster; others before it are skipped.
      */

@@ -49,7 +49,7 @@ public class CreateGameGuiTest {
     }
 
     @Test
-    public void maxPlayersTakesTwoDigitsAndIsClampedAndAPublicGameNeedsTheVortex() throws Exception {
+    public void maxPlayersTakesTwoDigitsAndIsClampedAndCreateNeedsTheVortexOrAValue() throws Exception {
         TextField field = client.call(() -> HeadlessClient.find(create, MediumTextField.class));
         TextField.TextFieldFilter filter = field.getTextFieldFilter();
         client.run(() -> field.setText("1"));
@@ -65,6 +65,14 @@ public class CreateGameGuiTest {
         // Offline, the press on Create for a public game changes nothing.
         client.run(() -> {
             HeadlessClient.find(create, MediumSelectBox.class).setSelected(ServerType.PUBLIC);
+            HeadlessClient.press(create, "Create");
+        });
+        assertTrue(client.shown(MenuScreen.class, CreateGameGui.class));
+
+        // With the field emptied, the press on Create for a local game changes nothing either.
+        client.run(() -> {
+            HeadlessClient.find(create, MediumTextField.class).setText("");
+            HeadlessClient.find(create, MediumSelectBox.class).setSelected(ServerType.LOCAL);
             HeadlessClient.press(create, "Create");
         });
         assertTrue(client.shown(MenuScreen.class, CreateGameGui.class));

@@ -15,6 +15,7 @@ import com.daltevex.frutiverse.client.ui.screen.CreateTestServerScreen;
 import com.daltevex.frutiverse.client.ui.screen.GameScreen;
 import com.daltevex.frutiverse.client.ui.screen.MenuScreen;
 import com.daltevex.frutiverse.core.context.ClientContext;
+import com.daltevex.frutiverse.vortex.Config;
 import com.daltevex.gamecore.DalteVexGame;
 import com.daltevex.gamecore.config.FontsConfig;
 import com.daltevex.gamecore.config.GameConstants;
@@ -167,6 +168,6 @@ public class Frutiverse extends DalteVexGame {
          * Defaults apply unless the launcher overwrites these public fields.
          */
         public String vortexUrl = "game-hub.example";
-        public int vortexPort = 51555;
+        public int vortexPort = Config.VORTEX_PORT;
     }
 }

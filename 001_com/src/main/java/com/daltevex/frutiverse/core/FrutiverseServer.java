@@ -7,6 +7,7 @@ import com.daltevex.frutiverse.core.context.ServerContext;
 import com.daltevex.frutiverse.server.GameServer;
 import com.daltevex.frutiverse.server.ServerConfiguration;
 import com.daltevex.frutiverse.server.ServerStateCallbacks;
+import com.daltevex.frutiverse.server.net.MultiplayerServer;
 import com.daltevex.frutiverse.server.service.ServerManagementService;
 import com.daltevex.frutiverse.server.service.defaultimpl.DefaultServerManagementService;
 import com.daltevex.frutiverse.server.ui.gui.ServerGui;
@@ -162,6 +163,6 @@ public class FrutiverseServer extends DalteVexGame {
          * The default is headless on port 57512.
          */
         public boolean graphics = false;
-        public int port = 57512;
+        public int port = MultiplayerServer.DEFAULT_PORT;
     }
 }

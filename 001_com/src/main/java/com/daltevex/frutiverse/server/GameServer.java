@@ -1,6 +1,7 @@
 package com.daltevex.frutiverse.server;
 
 import com.badlogic.gdx.utils.Logger;
+import com.daltevex.frutiverse.core.Config;
 import com.daltevex.frutiverse.core.ServerState;
 import com.daltevex.frutiverse.net.protocol.core.GameOver;
 import com.daltevex.frutiverse.net.protocol.core.JoinGameFromLobby;
@@ -341,7 +342,7 @@ public class GameServer implements ServerStateProvider, GameConfigProvider {
                 server = new MultiplayerServer(port, GameServer.this, log);
                 server.start();
                 threadsWatcher.add(server.getThread(), threadDead);
-                simulationThread = new SimulationThread(level, 0.033333335f, log);
+                simulationThread = new SimulationThread(level, Config.SERVER_SIMULATION_TIME_STEP, log);
                 ContextManager.setContext(simulationThread);
             } catch (Exception e) {
                 failedToStart = true;

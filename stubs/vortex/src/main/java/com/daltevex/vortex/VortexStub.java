@@ -5,6 +5,7 @@
  */
 package com.daltevex.vortex;
 
+import com.daltevex.frutiverse.vortex.Config;
 import com.daltevex.frutiverse.vortex.protocol.ClientConnect;
 import com.daltevex.frutiverse.vortex.protocol.ClientsCount;
 import com.daltevex.frutiverse.vortex.protocol.ClusterRegistered;
@@ -180,8 +181,8 @@ public class VortexStub extends Listener {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = 51555;
-        String version = "0.0.44";
+        int port = Config.VORTEX_PORT;
+        String version = com.daltevex.frutiverse.core.Config.VERSION;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("-p")) {
                 port = Integer.parseInt(args[i + 1]);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Timer;
 import com.daltevex.frutiverse.cluster.core.context.ClusterContext;
 import com.daltevex.frutiverse.cluster.service.ClusterService;
+import com.daltevex.frutiverse.vortex.Config;
 import com.daltevex.gamecore.context.Context;
 import com.daltevex.gamecore.context.ContextManager;
 import com.daltevex.gamecore.net.client.ConnectionException;
@@ -64,7 +65,7 @@ public class FrutiverseCluster extends ApplicationAdapter {
 
     public static class Arguments {
         public String vortexUrl = "vortex.example";
-        public int vortexPort = 51555;
+        public int vortexPort = Config.VORTEX_PORT;
         public int maximumGames = 3;
         /**
          * With the defaults, 3 games from port 58110 reserve ports 58110 to 58115.

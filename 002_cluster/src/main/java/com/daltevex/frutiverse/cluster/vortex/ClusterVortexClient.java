@@ -6,6 +6,7 @@ import com.esotericsoftware.kryonet.Connection;
 import com.daltevex.frutiverse.cluster.vortex.handler.ClusterRegisteredHandler;
 import com.daltevex.frutiverse.cluster.vortex.handler.CreateGameRequestHandler;
 import com.daltevex.frutiverse.cluster.vortex.handler.WrongProtocolVersionHandler;
+import com.daltevex.frutiverse.core.Config;
 import com.daltevex.frutiverse.vortex.protocol.ClusterRegistered;
 import com.daltevex.frutiverse.vortex.protocol.ClusterRegistration;
 import com.daltevex.frutiverse.vortex.protocol.CreateGameRequest;
@@ -45,7 +46,7 @@ public class ClusterVortexClient extends KryoClient {
         // with WrongProtocolVersion, its handler ends the process.
         super.connected(connection);
         connection.sendTCP(ClusterRegistration.builder()
-                .version("0.0.44")
+                .version(Config.VERSION)
                 .maximumGames(maximumGames)
                 .build());
     }

@@ -8,6 +8,7 @@ import com.daltevex.frutiverse.client.service.MultiplayerManagementService;
 import com.daltevex.frutiverse.client.ui.gui.menu.MainMenuGui;
 import com.daltevex.frutiverse.client.ui.gui.menu.MessageGui;
 import com.daltevex.frutiverse.client.ui.screen.MenuScreen;
+import com.daltevex.frutiverse.core.Config;
 import com.daltevex.frutiverse.net.protocol.core.GameOver;
 import com.daltevex.frutiverse.net.protocol.core.JoinGameRequest;
 import com.daltevex.frutiverse.net.protocol.core.MaximumLobbyTime;
@@ -67,7 +68,7 @@ public class DefaultMultiplayerManagementService implements MultiplayerManagemen
         // The hard-coded client version and the stored player name are sent with each join
         // request.
         client.sendTCP(JoinGameRequest.builder()
-            .version("0.0.44")
+            .version(Config.VERSION)
             .serverId(serverId)
             .playerName(configService.getString(ClientConfigService.Attributes.PLAYER_NAME))
             .build());

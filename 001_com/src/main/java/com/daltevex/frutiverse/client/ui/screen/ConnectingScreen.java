@@ -6,6 +6,7 @@ import com.daltevex.frutiverse.client.service.MultiplayerManagementService;
 import com.daltevex.frutiverse.core.HeadlessServerContextCreator;
 import com.daltevex.frutiverse.server.ServerConfiguration;
 import com.daltevex.frutiverse.server.ServerStateCallbacks;
+import com.daltevex.frutiverse.server.net.MultiplayerServer;
 import com.daltevex.frutiverse.server.service.ServerManagementService;
 import com.daltevex.gamecore.context.ContextManager;
 import com.daltevex.gamecore.gui.AbstractGui;
@@ -39,7 +40,7 @@ public class ConnectingScreen extends AbstractScreen {
             log.info("Try connect to existing server");
             // The port and the "Server " id, trailing space included, must match the configuration
             // in createServerAndJoin.
-            managementService.connectAndJoin("localhost", 57512, "Server ");
+            managementService.connectAndJoin("localhost", MultiplayerServer.DEFAULT_PORT, "Server ");
         } catch (ConnectionException e) {
             // Connection failed, so a server is started and joined later from
             // Callbacks.serverStared.
@@ -59,7 +60,7 @@ public class ConnectingScreen extends AbstractScreen {
                 sms.startServer(
                         ServerConfiguration.builder()
                                 .contextCreator(new HeadlessServerContextCreator(ContextManager.getService(ThreadsWatcherService.class)))
-                                .port(57512)
+                                .port(MultiplayerServer.DEFAULT_PORT)
                                 .maxPlayers(10)
                                 .stopWhenEmtpy(true)
                                 .serverId("Server ")
@@ -80,7 +81,7 @@ public class ConnectingScreen extends AbstractScreen {
         @Override
         public void serverStared(String serverId, int port, int maxPlayers) {
             try {
-                managementService.connectAndJoin("localhost", 57512, serverId);
+                managementService.connectAndJoin("localhost", MultiplayerServer.DEFAULT_PORT, serverId);
             } catch (ConnectionException e) {
                 e.printStackTrace();
                 System.exit(6);

@@ -9,6 +9,7 @@ import com.daltevex.frutiverse.server.GameConfig;
 import com.daltevex.frutiverse.server.GameServer;
 import com.daltevex.frutiverse.server.ServerConfiguration;
 import com.daltevex.frutiverse.server.ServerStateCallbacks;
+import com.daltevex.frutiverse.server.net.MultiplayerServer;
 import com.daltevex.gamecore.context.ContextManager;
 import com.daltevex.gamecore.gui.AbstractGui;
 import com.daltevex.gamecore.gui.EmptyGui;
@@ -67,7 +68,7 @@ public class CreateTestServerScreen extends AbstractScreen {
     private void createServerAndConnect() {
         ServerConfiguration config = ServerConfiguration.builder()
                 .contextCreator(new HeadlessServerContextCreator(ContextManager.getService(ThreadsWatcherService.class)))
-                .port(57512)
+                .port(MultiplayerServer.DEFAULT_PORT)
                 .stopWhenEmtpy(true)
                 .maxPlayers(10)
                 .callbacks(new ServerStateCallbacks() {
@@ -113,7 +114,7 @@ public class CreateTestServerScreen extends AbstractScreen {
 
     private void tryConnect() throws ConnectionException {
         // The port and id must match the port and serverId in createServerAndConnect.
-        managementService.connectAndJoin(serverUrl, 57512, "Server ");
+        managementService.connectAndJoin(serverUrl, MultiplayerServer.DEFAULT_PORT, "Server ");
     }
 
     @SuppressWarnings("unchecked")

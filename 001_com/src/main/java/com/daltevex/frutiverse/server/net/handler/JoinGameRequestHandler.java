@@ -1,6 +1,7 @@
 package com.daltevex.frutiverse.server.net.handler;
 
 import com.esotericsoftware.kryonet.Connection;
+import com.daltevex.frutiverse.core.Config;
 import com.daltevex.frutiverse.core.ServerState;
 import com.daltevex.frutiverse.core.fraction.Fraction;
 import com.daltevex.frutiverse.net.protocol.core.IncorrectVersion;
@@ -48,7 +49,7 @@ public class JoinGameRequestHandler implements Handler<JoinGameRequest> {
     public void handle(Connection connection, JoinGameRequest req) {
         // The version must match exactly; a missing version is also rejected, and the player is
         // not counted.
-        if (!"0.0.44".equals(req.getVersion())) {
+        if (!Config.VERSION.equals(req.getVersion())) {
             connection.sendTCP(new IncorrectVersion());
             return;
         }

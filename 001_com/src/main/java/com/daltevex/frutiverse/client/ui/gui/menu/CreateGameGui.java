@@ -15,6 +15,7 @@ import com.daltevex.frutiverse.core.ServerType;
 import com.daltevex.frutiverse.server.GameServer;
 import com.daltevex.frutiverse.server.ServerConfiguration;
 import com.daltevex.frutiverse.server.ServerStateCallbacks;
+import com.daltevex.frutiverse.server.net.MultiplayerServer;
 import com.daltevex.gamecore.context.ContextManager;
 import com.daltevex.gamecore.gui.component.NormalFontLabel;
 import com.daltevex.gamecore.net.client.ConnectionException;
@@ -117,7 +118,7 @@ public class CreateGameGui extends AbstractMenuGui {
         ServerConfiguration config = ServerConfiguration.builder()
                 .contextCreator(
                         new HeadlessServerContextCreator(ContextManager.getService(ThreadsWatcherService.class)))
-                .port(57512)
+                .port(MultiplayerServer.DEFAULT_PORT)
                 .stopWhenEmtpy(true)
                 .maxPlayers(getMaxPlayers())
                 .callbacks(new ServerStateCallbacks() {
@@ -127,7 +128,7 @@ public class CreateGameGui extends AbstractMenuGui {
                         // failure leaves the player on an error message.
                         try {
                             // "Server " matches the serverId given to the builder below.
-                            managementService.connectAndJoin("localhost", 57512, "Server ");
+                            managementService.connectAndJoin("localhost", MultiplayerServer.DEFAULT_PORT, "Server ");
                         } catch (ConnectionException e) {
                             MessageGui gui = renderService.setGui(MessageGui.class);
                             gui.setMessage("Cannot connect to server.");

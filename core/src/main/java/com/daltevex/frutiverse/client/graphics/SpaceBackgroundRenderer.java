@@ -65,7 +65,7 @@ public class SpaceBackgroundRenderer implements Disposable {
 
         // Scaling by zoom keeps the screen covered in world units. For example, 1280 px at zoom 2
         // gives a 2560-unit square.
-        sprite.setSize((float)Gdx.graphics.getWidth()*zoom, (float)Gdx.graphics.getWidth()*zoom);
+        sprite.setSize(Gdx.graphics.getWidth()*zoom, Gdx.graphics.getWidth()*zoom);
         // The origin must be centred before positioning, so camPos lands on the sprite centre and
         // rotation turns about it.
         sprite.setOriginCenter();

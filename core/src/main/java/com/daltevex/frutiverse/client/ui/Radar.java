@@ -13,7 +13,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Disposable;
 import com.daltevex.frutiverse.client.service.SpaceService;
-import com.daltevex.frutiverse.client.space.SolarSystem;
 import com.daltevex.frutiverse.core.space.object.Asteroid;
 import com.daltevex.frutiverse.core.space.object.Planet;
 import com.daltevex.frutiverse.core.space.object.building.Building;
@@ -163,7 +162,7 @@ public class Radar implements Disposable {
     }
 
     private void drawRockets() {
-        ((SolarSystem) spaceService.getLevel()).forEachType(Rocket.class, r -> {
+        spaceService.getLevel().forEachType(Rocket.class, r -> {
             tmpPos.set(r.getPosition()).scl(getMToPx());
             if (isOutOfRange(tmpPos, 1f)) {
                 return;
@@ -190,7 +189,7 @@ public class Radar implements Disposable {
     }
 
     private void drawSuns() {
-        ((SolarSystem) spaceService.getLevel()).forEachSun(s -> {
+        spaceService.getLevel().forEachSun(s -> {
             tmpPos.set(s.getPosition()).scl(getMToPx());
             if (isOutOfRange(tmpPos, s.getRadius() * 2f)) {
                 return;
@@ -206,7 +205,7 @@ public class Radar implements Disposable {
     }
 
     private void drawPlanets() {
-        ((SolarSystem) spaceService.getLevel()).forEachPlanet(this::drawPlanet);
+        spaceService.getLevel().forEachPlanet(this::drawPlanet);
     }
 
     private void drawPlanet(Planet p) {
@@ -223,7 +222,7 @@ public class Radar implements Disposable {
     }
 
     private void drawAsteroids() {
-        ((SolarSystem) spaceService.getLevel()).forEachAsteroid(this::drawAsteroid);
+        spaceService.getLevel().forEachAsteroid(this::drawAsteroid);
     }
 
     private void drawAsteroid(Asteroid a) {
@@ -242,7 +241,7 @@ public class Radar implements Disposable {
     }
 
     private void drawBuildings() {
-        ((SolarSystem) spaceService.getLevel()).forEachBuilding(this::drawBuilding);
+        spaceService.getLevel().forEachBuilding(this::drawBuilding);
     }
 
     private void drawBuilding(Building b) {
@@ -262,7 +261,7 @@ public class Radar implements Disposable {
     }
 
     private void drawShips() {
-        ((SolarSystem) spaceService.getLevel()).forEachShip(this::drawShip);
+        spaceService.getLevel().forEachShip(this::drawShip);
     }
 
     private void drawShip(Ship s) {

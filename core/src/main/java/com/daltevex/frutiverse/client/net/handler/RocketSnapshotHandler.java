@@ -2,7 +2,6 @@ package com.daltevex.frutiverse.client.net.handler;
 
 import com.esotericsoftware.kryonet.Connection;
 import com.daltevex.frutiverse.client.service.SpaceService;
-import com.daltevex.frutiverse.client.space.SolarSystem;
 import com.daltevex.frutiverse.client.space.object.ClientRocket;
 import com.daltevex.frutiverse.core.space.object.projectile.Rocket;
 import com.daltevex.frutiverse.net.protocol.snapshot.RocketSnapshot;
@@ -26,7 +25,7 @@ public class RocketSnapshotHandler implements Handler<RocketSnapshot> {
                 .location(fire.getLocation())
                 .build();
 
-        ((SolarSystem) spaceService.getLevel()).add(info);
+        spaceService.getLevel().add(info);
     }
 
 }

@@ -410,7 +410,7 @@ public class Ship<F extends Fruit> extends GameObject
         public float getMultiplier() {
             // Each cargo level adds the base capacity again. For example, level 2 gives three
             // times capacity.
-            return 1 + ((float) upgrades.getLevel(ShipUpgradeType.SHIP_CARGO_SIZE));
+            return 1f + upgrades.getLevel(ShipUpgradeType.SHIP_CARGO_SIZE);
         }
     }
 

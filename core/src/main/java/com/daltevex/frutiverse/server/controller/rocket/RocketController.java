@@ -43,7 +43,7 @@ public abstract class RocketController {
         if (o == this) return true;
         if (!(o instanceof RocketController)) return false;
         final RocketController other = (RocketController) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.rocket == null ? other.rocket != null : !this.rocket.equals(other.rocket)) return false;
         return true;
     }

@@ -11,7 +11,6 @@ import com.daltevex.frutiverse.server.controller.ServerPlayerFruitController;
 import com.daltevex.frutiverse.server.controller.ServerPlayerShipController;
 import com.daltevex.frutiverse.server.service.ControllerService;
 import com.daltevex.frutiverse.server.service.SpaceService;
-import com.daltevex.frutiverse.server.space.SolarSystem;
 import com.daltevex.frutiverse.server.space.fruit.ServerFruit;
 import com.daltevex.frutiverse.server.space.ship.ServerShip;
 import com.daltevex.gamecore.context.ContextManager;
@@ -57,7 +56,7 @@ public class BuildRequestHandler implements Handler<BuildRequest> {
                     .location(request.getLocation())
                     .build();
 
-            ((SolarSystem) spaceService.getLevel()).add(info);
+            spaceService.getLevel().add(info);
             // The building is added to the level first, then broadcast, so clients only learn of
             // buildings the level holds.
             sender.sendToAllTCP(BuildingSnapshot.forBuilding(building));

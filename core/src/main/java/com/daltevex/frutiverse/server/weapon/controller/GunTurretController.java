@@ -60,7 +60,7 @@ public class GunTurretController extends ProjectileWeaponController<Building> im
 
     private GameObject getTarget() {
         TargetFinder targetFinder = new TargetFinder();
-        ((Building) owner).forEachtarget(targetFinder);
+        owner.forEachtarget(targetFinder);
         return targetFinder.target;
     }
 

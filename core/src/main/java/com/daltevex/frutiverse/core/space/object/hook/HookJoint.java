@@ -27,7 +27,7 @@ public class HookJoint extends JointObject<WeldJointDef> {
         // initialize derives the anchors and reference angle from the hit point. Anchor A is then
         // reset so the hook's centre sits on that point.
         def.initialize(hit.getHook().getBody(), hit.getTarget().getBody(), hit.getPosition());
-        ((WeldJointDef) def).localAnchorA.setZero();
+        def.localAnchorA.setZero();
     }
 
     @Override

@@ -42,11 +42,11 @@ public class HookRope extends JointObject<RopeJointDef> {
     @Override
     protected void initJointDef() {
         def = new RopeJointDef();
-        ((RopeJointDef) def).bodyA = main.getBody();
-        ((RopeJointDef) def).bodyB = second.getBody();
-        ((RopeJointDef) def).localAnchorA.setZero();
-        ((RopeJointDef) def).localAnchorB.setZero();
-        ((RopeJointDef) def).maxLength = maxRange;
+        def.bodyA = main.getBody();
+        def.bodyB = second.getBody();
+        def.localAnchorA.setZero();
+        def.localAnchorB.setZero();
+        def.maxLength = maxRange;
     }
 
     /**

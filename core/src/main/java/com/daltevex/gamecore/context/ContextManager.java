@@ -59,8 +59,7 @@ public class ContextManager {
             // null.
             throw new RuntimeException("No context for Thread \"" + thread.getName() + "\" and service " + clazz.getSimpleName() + ".");
         }
-        T service = context.getService(clazz);
-        return service;
+        return context.getService(clazz);
     }
 
     /**

@@ -103,9 +103,7 @@ public abstract class AbstractGameScreen extends AbstractScreen {
     }
 
     protected BoxDebugRenderer createDebugRender() {
-        BoxDebugRenderer debugRenderer = new BoxDebugRenderer();
-
-        return debugRenderer;
+        return new BoxDebugRenderer();
     }
 
     @Override

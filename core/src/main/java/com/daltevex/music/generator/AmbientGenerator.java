@@ -225,8 +225,7 @@ public class AmbientGenerator extends CellularMusicGenerator {
     private int interpolateNote(float value, float range, Scale scale) {
         float ratio = value / range;
         int noteIdx = (int) (ratio * scale.size());
-        int note = scale.get(noteIdx);
-        return note;
+        return scale.get(noteIdx);
     }
 
     private void changeScales(int generation, float decay) {

@@ -126,8 +126,7 @@ public class DefaultAssetsService implements AssetsService {
 	 * Loads for up to millis ms and returns true when the queue is empty and everything is loaded.
 	 */
 	public boolean update(int millis) {
-		boolean finished = this.manager.update(millis);
-		return finished;
+		return this.manager.update(millis);
 	}
 
 	//to quickly initialize

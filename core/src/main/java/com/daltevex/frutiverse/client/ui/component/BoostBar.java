@@ -41,8 +41,7 @@ public class BoostBar extends ProgressBar implements ProgressBar.ValueProvider {
 
     public static BoostBar create() {
         SpaceService spaceService = ContextManager.getService(SpaceService.class);
-        BoostBar bar = new BoostBar(spaceService.getPlayerShip(), UiConfig.boostBarWidth, UiConfig.boostBarHeight);
-        return bar;
+        return new BoostBar(spaceService.getPlayerShip(), UiConfig.boostBarWidth, UiConfig.boostBarHeight);
     }
 
 }

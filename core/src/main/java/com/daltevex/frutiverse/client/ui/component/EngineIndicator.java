@@ -119,8 +119,7 @@ public class EngineIndicator {
     }
 
     public static EngineIndicator create() {
-        EngineIndicator engine = new EngineIndicator(UiConfig.engineBarWidth, UiConfig.engineBarHeight);
-        return engine;
+        return new EngineIndicator(UiConfig.engineBarWidth, UiConfig.engineBarHeight);
     }
 
     /**

@@ -202,8 +202,7 @@ public class Planet extends GameObject implements Extractable {
     }
 
     private Vector2[] createVertices() {
-        Vector2[] vertices = VerticesUtil.createCircleVertices(radius, new Vector2());
-        return vertices;
+        return VerticesUtil.createCircleVertices(radius, new Vector2());
     }
 
     public List<Vector2[]> getVertices() {

@@ -92,8 +92,7 @@ public class BuildingButton extends Table {
     }
 
     private int getCooper() {
-        final int cooper = spaceService.getPlayerShip().getInventory().getCooper();
-        return cooper;
+        return spaceService.getPlayerShip().getInventory().getCooper();
     }
 
     /**

@@ -14,8 +14,7 @@ public class AmmoWeapon extends Weapon<AmmoWeaponDescription> {
 
     @Override
     protected ProgressBar createAmmoBar(float width, float height) {
-        ProgressBar bar = new ProgressBar("textures/ui/progressbar/background.png", "textures/ui/progressbar/green.png", width, height);
-        return bar;
+        return new ProgressBar("textures/ui/progressbar/background.png", "textures/ui/progressbar/green.png", width, height);
     }
 
     @Override

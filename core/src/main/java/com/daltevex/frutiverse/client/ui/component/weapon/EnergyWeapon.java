@@ -14,8 +14,7 @@ public class EnergyWeapon extends Weapon<EnergyWeaponDescription> {
 
     @Override
     protected ProgressBar createAmmoBar(float width, float height) {
-        ProgressBar bar = new ProgressBar("textures/ui/progressbar/background.png", "textures/ui/progressbar/blue.png", width, height);
-        return bar;
+        return new ProgressBar("textures/ui/progressbar/background.png", "textures/ui/progressbar/blue.png", width, height);
     }
 
     @Override

@@ -68,7 +68,6 @@ public class AndroidGameGui extends AbstractGui {
     @Override
     protected List<String> getDebugMessages() {
         // Adds nothing to the base debug lines.
-        List<String> msgs = super.getDebugMessages();
-        return msgs;
+        return super.getDebugMessages();
     }
 }

@@ -41,10 +41,10 @@ public class PriorityAccumulator<T> {
         objects.forEach(consumer);
     }
 
-    public List<T> retrieveObjectsWithPriority(int priority, float maxObjects) {
+    public List<T> retrieveObjectsWithPriority(int priority, float maxFraction) {
         // The cap is a fraction of the current size, at least 2. For example, 0.25 of 20 objects
         // gives 5.
-        int maxSize = Math.max((int) (maxObjects * objects.size()), 2);
+        int maxSize = Math.max((int) (maxFraction * objects.size()), 2);
         List<T> result = new ArrayList<>();
         for (PriorityObject<T> po : objects) {
             if (result.size() > maxSize) {
@@ -60,8 +60,8 @@ public class PriorityAccumulator<T> {
         return result;
     }
 
-    public List<T> retrieveObjects(float count) {
-        int size = Math.max((int) (count * objects.size()), 2);
+    public List<T> retrieveObjects(float fraction) {
+        int size = Math.max((int) (fraction * objects.size()), 2);
         List<T> result = new ArrayList<>(size);
         // TODO better performance
         Collections.sort(objects);

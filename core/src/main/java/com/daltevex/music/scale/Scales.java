@@ -5,20 +5,20 @@ import java.util.Map;
 
 public class Scales {
 
-	private Map<ScaleType, Scale> tones = new HashMap<ScaleType, Scale>();
+	private Map<ScaleType, Scale> scales = new HashMap<ScaleType, Scale>();
 
 	public Scales() {
 		for (ScaleType scaleType : ScaleType.values()) {
-			tones.put(scaleType, new Scale(scaleType));
+			scales.put(scaleType, new Scale(scaleType));
 		}
 	}
 
 	public Scale get(ScaleType scaleType) {
-		return tones.get(scaleType);
+		return scales.get(scaleType);
 	}
 
 	public void push(ScaleType scaleType, int tone) {
-		Scale scale = tones.get(scaleType);
+		Scale scale = scales.get(scaleType);
 		scale.push(tone);
 	}
 
@@ -46,8 +46,8 @@ public class Scales {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("Scales(tones=");
-		sb.append(tones);
+		sb.append("Scales(scales=");
+		sb.append(scales);
 		sb.append(")");
 		return sb.toString();
 	}

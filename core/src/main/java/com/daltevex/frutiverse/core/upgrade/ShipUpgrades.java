@@ -22,9 +22,9 @@ public class ShipUpgrades {
     /**
      * Does not check maxLevel; only canUpgrade does.
      */
-    public void increment(ShipUpgradeType type, int level) {
+    public void increment(ShipUpgradeType type, int amount) {
         int current = getLevel(type);
-        upgrades.put(type, current + level);
+        upgrades.put(type, current + amount);
     }
 
     public void set(ShipUpgradeType type, int level) {

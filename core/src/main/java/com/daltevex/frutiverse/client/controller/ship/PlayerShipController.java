@@ -52,7 +52,7 @@ public abstract class PlayerShipController implements Disposable {
      * Static, so it is shared by every controller. It is fed the distance between the snapshot and
      * the local position on each correction.
      */
-    public static AverageCalculator delta = new AverageCalculator(5);
+    public static AverageCalculator correctionDistanceAverage = new AverageCalculator(5);
 
     private LinkedList<ControllerUpdate> updatesBuffer = new LinkedList<>();
     private ControllerUpdate update;
@@ -172,7 +172,7 @@ public abstract class PlayerShipController implements Disposable {
         Vector2 delta = snapPos.sub(pos);
         // sub changes snapPos in place, so delta is that same field. Its length is recorded before
         // scaling.
-        PlayerShipController.delta.add(delta.len());
+        PlayerShipController.correctionDistanceAverage.add(delta.len());
         delta.scl(0.05f);
         // Moves 5% of the way per call: 1.0 unit off leaves 0.95.
         pos.add(delta);
@@ -224,7 +224,7 @@ public abstract class PlayerShipController implements Disposable {
             arrive.getLimiter().setMaxLinearAcceleration(ship.getMaxLinearAcceleration() * 1.2f);
         }
 
-        PlayerShipController.delta.add(len);
+        PlayerShipController.correctionDistanceAverage.add(len);
 
         arriveTarget.setPosition(snapLoc.getPosition().cpy());
         SteeringAcceleration<Vector2> out2 = new SteeringAcceleration<Vector2>(new Vector2());

@@ -10,17 +10,17 @@ import com.daltevex.gamecore.graphics.effect.Effect;
 
 public class RocketEngineEffect extends Effect {
 
-    private final Rocket ship;
+    private final Rocket rocket;
     private final Vector2 pos = new Vector2();
     private Vector2 offset;
     private Vector2 spawn;
 
-    public RocketEngineEffect(Rocket ship) {
-        this.ship = ship;
+    public RocketEngineEffect(Rocket rocket) {
+        this.rocket = rocket;
         // The offset length is 0.8 of the rocket width, behind its centre. Rocket sizes are read
         // only here and in init, so later size changes are not reflected.
-        this.offset = new Vector2(-ship.getWidth() * .8f*getMToPx(), 0);
-        this.spawn = new Vector2(ship.getHeight() * getMToPx(), 0);
+        this.offset = new Vector2(-rocket.getWidth() * .8f*getMToPx(), 0);
+        this.spawn = new Vector2(rocket.getHeight() * getMToPx(), 0);
 
         init();
     }
@@ -31,8 +31,8 @@ public class RocketEngineEffect extends Effect {
         pe.load(Gdx.files.internal("effects/rocket_engine.pe"), Gdx.files.internal("effects"));
         forEachEmitter(emitter -> {
             // The spawn area spans half the rocket height on each axis.
-            emitter.getSpawnWidth().setHigh(.5f*ship.getHeight()*getMToPx());
-            emitter.getSpawnHeight().setHigh(.5f*ship.getHeight()*getMToPx());
+            emitter.getSpawnWidth().setHigh(.5f*rocket.getHeight()*getMToPx());
+            emitter.getSpawnHeight().setHigh(.5f*rocket.getHeight()*getMToPx());
             emitter.getXScale().setHighMin(.15f*getMToPx());
             emitter.getXScale().setHighMax(.3f*getMToPx());
         });
@@ -40,7 +40,7 @@ public class RocketEngineEffect extends Effect {
 
     @Override
     public void render(SpriteBatch batch, float timeStep) {
-        pos.set(ship.getPosition()).scl(getMToPx());
+        pos.set(rocket.getPosition()).scl(getMToPx());
         setPosition(pos);
 
         super.render(batch, timeStep);
@@ -53,11 +53,11 @@ public class RocketEngineEffect extends Effect {
     public void setPosition(Vector2 pos) {
         super.setPosition(pos);
 
-        spawn.setAngleRad(ship.getAngleRad() + MathUtils.HALF_PI);
+        spawn.setAngleRad(rocket.getAngleRad() + MathUtils.HALF_PI);
 
         // Heading plus PI puts the emitter at the tail. Only the direction changes, not the
         // length.
-        offset.setAngleRad(ship.getAngleRad() + MathUtils.PI);
+        offset.setAngleRad(rocket.getAngleRad() + MathUtils.PI);
         forEachEmitter(emitter -> {
             emitter.getXOffsetValue().setLow(offset.x);
             emitter.getYOffsetValue().setLow(offset.y);

@@ -61,9 +61,9 @@ public class PearRenderer extends AbstractRenderer<ClientFruit> {
         scale = fruit.getSize() * getMToPx() * 2 / region.getRegionWidth();
 
         // Use the binary class to read the binary .skel file.
-        SkeletonBinary json = new SkeletonBinary(atlas);
-        json.setScale(scale);
-        SkeletonData skeletonData = json.readSkeletonData(Gdx.files.internal("animation/pear.skel"));
+        SkeletonBinary skeletonBinary = new SkeletonBinary(atlas);
+        skeletonBinary.setScale(scale);
+        SkeletonData skeletonData = skeletonBinary.readSkeletonData(Gdx.files.internal("animation/pear.skel"));
 
         skeleton = new Skeleton(skeletonData);
 

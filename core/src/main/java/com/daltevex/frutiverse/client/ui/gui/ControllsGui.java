@@ -32,7 +32,7 @@ public class ControllsGui extends AbstractGui {
      * The table that add(String) writes into. The constructor points it at ship and later at
      * fruit, so each label goes into whichever table is current.
      */
-    private Table aciteTable;
+    private Table activeTable;
 
     public ControllsGui() {
         stage.addActor(container);
@@ -51,10 +51,10 @@ public class ControllsGui extends AbstractGui {
         ship = createTable();
         ship.align(Align.top);
 
-        aciteTable = ship;
+        activeTable = ship;
         // The header spans both columns, because every row below has two cells: action and key.
-        aciteTable.add(new NormalFontLabel("Ship")).colspan(2).row();
-        aciteTable.row();
+        activeTable.add(new NormalFontLabel("Ship")).colspan(2).row();
+        activeTable.row();
         // Each binding is two calls, action label then key label. The row() on the key cell closes
         // the pair.
         add("Increase Thrust");
@@ -65,27 +65,27 @@ public class ControllsGui extends AbstractGui {
         add("S").row();
         add("Toggle Engine");
         add("C").row();
-        aciteTable.row();
+        activeTable.row();
         add("Fire");
         add("LMB").row();
-        aciteTable.row();
+        activeTable.row();
         add("Rotate Left");
         add("A").row();
         add("Rotate Right");
         add("D").row();
         add("Rotate to Cursor");
         add("RMB").row();
-        aciteTable.row();
+        activeTable.row();
         add("Boost");
         add("Shift").row();
-        aciteTable.row();
+        activeTable.row();
         add("Exit Ship");
         add("Space").row();
         add("Build");
         add("B").row();
         add("Inventory");
         add("I").row();
-        aciteTable.row();
+        activeTable.row();
         add("Weapon 1");
         add("1").row();
         add("Weapon 2");
@@ -94,14 +94,14 @@ public class ControllsGui extends AbstractGui {
         add("3").row();
         add("Toggle Weapon");
         add("Wheel").row();
-        aciteTable.row();
+        activeTable.row();
 
         fruit = createTable();
         fruit.align(Align.top);
         // From here add() fills the fruit table. The ship table is complete.
-        aciteTable = fruit;
-        aciteTable.add(new NormalFontLabel("Fruit")).colspan(2).row();
-        aciteTable.row();
+        activeTable = fruit;
+        activeTable.add(new NormalFontLabel("Fruit")).colspan(2).row();
+        activeTable.row();
         add("Up");
         add("W").row();
         add("Down");
@@ -114,17 +114,17 @@ public class ControllsGui extends AbstractGui {
         add("Q").row();
         add("Rotate Right");
         add("E").row();
-        aciteTable.row();
+        activeTable.row();
         add("Fire");
         add("LMB").row();
-        aciteTable.row();
+        activeTable.row();
         add("Fire Hook");
         add("F").row();
         add("Release Hook");
         add("RMB").row();
-        aciteTable.row();
+        activeTable.row();
         // Sub-header for the rope bindings. It spans both columns like the table headers.
-        aciteTable.add(new NormalFontLabel("On Rope")).colspan(2).row();
+        activeTable.add(new NormalFontLabel("On Rope")).colspan(2).row();
         add("Shorten Rope");
         add("W").row();
         add("Extend Rope");
@@ -137,7 +137,7 @@ public class ControllsGui extends AbstractGui {
         add("Q").row();
         add("Rotate Right");
         add("E").row();
-        aciteTable.row();
+        activeTable.row();
         add("Enter Ship");
         add("Space").row();
         add("Build");
@@ -173,7 +173,7 @@ public class ControllsGui extends AbstractGui {
      * Returns the Cell so the caller can end the row with row().
      */
     private Cell add(String text) {
-        return aciteTable.add(new SmallFontLabel(text));
+        return activeTable.add(new SmallFontLabel(text));
     }
 
     /**

@@ -74,22 +74,22 @@ public class FruitMovementHandler {
         // out.angular.
         fruit.applyTorque(out.angular);
 
-        Float rotateToangle = null;
+        Float targetAngleRad = null;
         // A hook takes precedence: the fruit faces the hook rope's main end, and gravity alignment
         // is skipped.
         if (fruit.getHook() != null) {
-            rotateToangle  = fruit.getAngleToTarget(fruit.getHook().getHookRope().getMain());
+            targetAngleRad  = fruit.getAngleToTarget(fruit.getHook().getHookRope().getMain());
         } else if (fruit.getGravitySource() != null) {
             float dst = fruit.getDistance(fruit.getGravitySource());
             // Aligns to the gravity source only beyond 2 units; closer than that, no alignment
             // torque is added.
             if (dst > 2f) {
-                rotateToangle  = VectorUtil.angleToTarget(fruit.getGravitySource().getPosition(), fruit.getPosition());
+                targetAngleRad  = VectorUtil.angleToTarget(fruit.getGravitySource().getPosition(), fruit.getPosition());
             }
         }
 
-        if (rotateToangle != null) {
-            rotateToAngle.setDesiredAngleRad(rotateToangle);
+        if (targetAngleRad != null) {
+            rotateToAngle.setDesiredAngleRad(targetAngleRad);
             rotateToAngle.calculateSteering(out);
             fruit.applyTorque(out.angular);
         }

@@ -110,9 +110,9 @@ public class ContactListener implements com.badlogic.gdx.physics.box2d.ContactLi
                 // The force points from the second asteroid to the first, with length 2 /
                 // distance. At a distance of 4 it is 0.5, so closer pairs push harder. Only the
                 // first asteroid is pushed.
-                Vector2 dst = asteroids.getFirst().getPosition().cpy().sub(asteroids.getSecond().getPosition());
-                dst.setLength(2 / dst.len());
-                asteroids.getFirst().applyForceToCenter(dst);
+                Vector2 repulsion = asteroids.getFirst().getPosition().cpy().sub(asteroids.getSecond().getPosition());
+                repulsion.setLength(2 / repulsion.len());
+                asteroids.getFirst().applyForceToCenter(repulsion);
                 // In preSolve, disabling applies only to the current step, so the contact is
                 // rechecked on every step while it lasts.
                 contact.setEnabled(false);

@@ -20,7 +20,7 @@ public class ShipMovementHandler {
     private float angularForce;
 
     private RotateToTarget rotateToTarget;
-    private Location targetAngleRad;
+    private Location targetLocation;
     private Rotate rotate;
     private StopRotation stopRotation;
 
@@ -29,8 +29,8 @@ public class ShipMovementHandler {
 
     public ShipMovementHandler(Ship ship) {
         this.ship = ship;
-        targetAngleRad = new Location();
-        targetAngleRad.setOrientation(ship.getAngleRad());
+        targetLocation = new Location();
+        targetLocation.setOrientation(ship.getAngleRad());
         rotateToTarget = new RotateToTarget(ship.getSteerable());
         rotateToTarget.setDecelerationRadius(0.5f);
         rotateToTarget.setAlignTolerance(0.00001f);

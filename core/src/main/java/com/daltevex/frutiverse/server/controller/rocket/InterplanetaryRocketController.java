@@ -25,7 +25,7 @@ public class InterplanetaryRocketController extends RocketController {
      */
     private final PlainVelocityProvider targetVelocity = new PlainVelocityProvider(
             new Vector2(rocket.getLimiter().getMaxLinearSpeed(), 0));
-    private final MatchVelocity velocity;
+    private final MatchVelocity matchVelocity;
     private final RotateToAngle orientation;
 
     public InterplanetaryRocketController(Rocket rocket) {
@@ -39,7 +39,7 @@ public class InterplanetaryRocketController extends RocketController {
         // reflected.
         flowField = new GravityFlowField(system, target);
 
-        velocity = new MatchVelocity(rocket, rocket.getLimiter(), targetVelocity);
+        matchVelocity = new MatchVelocity(rocket, rocket.getLimiter(), targetVelocity);
         orientation = new RotateToAngle(rocket.getSteerable());
         orientation.setAlignTolerance(0.01f);
         orientation.setDecelerationRadius(0.8f);
@@ -52,7 +52,7 @@ public class InterplanetaryRocketController extends RocketController {
         Vector2 dir = flowField.lookup(rocket.getPosition());
         targetVelocity.getLinearVelocity().setAngleRad(dir.angleRad());
 
-        velocity.calculateSteering(out);
+        matchVelocity.calculateSteering(out);
         rocket.applyForceToCenter(out.linear);
 
         orientation.setDesiredAngleRad(dir.angleRad());

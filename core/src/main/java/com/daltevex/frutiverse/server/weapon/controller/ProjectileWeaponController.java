@@ -19,8 +19,8 @@ public class ProjectileWeaponController<T extends GameObject & WeaponOwner> exte
 
     private long lastShot = 0;
 
-    public ProjectileWeaponController(T ship, AmmoWeapon weapon) {
-        super(ship, weapon);
+    public ProjectileWeaponController(T owner, AmmoWeapon weapon) {
+        super(owner, weapon);
     }
 
     @Override

@@ -27,9 +27,9 @@ public abstract class Weapon<T extends WeaponDescription> extends Actor implemen
 
     protected Weapon(T weapon) {
         this.weapon = weapon;
-        bcg = createTexture("textures/ui/weapon/background.png");
-        outline = createTexture("textures/ui/weapon/outline.png");
-        active = createTexture("textures/ui/weapon/active.png");
+        bcg = createSprite("textures/ui/weapon/background.png");
+        outline = createSprite("textures/ui/weapon/outline.png");
+        active = createSprite("textures/ui/weapon/active.png");
         // Tile size is the scaled background: weaponWidth wide, with the texture's aspect ratio
         // kept.
         setSize(bcg.getWidth(), bcg.getHeight());
@@ -62,7 +62,7 @@ public abstract class Weapon<T extends WeaponDescription> extends Actor implemen
         return null;
     }
 
-    private Sprite createTexture(String tex) {
+    private Sprite createSprite(String tex) {
         Sprite sprite = new Sprite(assetsService.getTexture(tex));
         // For example, a texture 200 wide with weaponWidth 100 gives scale 0.5, so its height is
         // halved too.

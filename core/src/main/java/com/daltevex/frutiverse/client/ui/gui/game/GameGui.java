@@ -63,8 +63,8 @@ public class GameGui extends AbstractGui {
         msgs.add("Bod: " + system.getBodyCount());
         msgs.add("Fix: " + system.getFixtureCount());
         msgs.add("Joi: " + system.getJointCount());
-        // Running average of the static delta kept by PlayerShipController.
-        msgs.add("Del: " + PlayerShipController.delta.getAverage());
+        // Running average of the snapshot correction distances kept by PlayerShipController.
+        msgs.add("Del: " + PlayerShipController.correctionDistanceAverage.getAverage());
         return msgs;
     }
 

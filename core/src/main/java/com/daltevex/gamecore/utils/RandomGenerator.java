@@ -76,7 +76,7 @@ public class RandomGenerator {
     /**
      * A random direction sign: -1 or 1.
      */
-    public int randomSight() {
+    public int randomSign() {
         return random.nextBoolean() ? 1 : -1;
     }
 }

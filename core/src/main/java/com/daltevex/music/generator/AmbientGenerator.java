@@ -184,8 +184,8 @@ public class AmbientGenerator extends CellularMusicGenerator {
         // Keeps the centre two cells away from every edge.
         int cx = random.random(2, width - 2);
         int cy = random.random(2, height - 2);
-        int rx = random.randomSight();
-        int ry = random.randomSight();
+        int rx = random.randomSign();
+        int ry = random.randomSign();
 
         incState(cx - rx, cy - ry);
         incState(cx, cy - ry);

@@ -22,9 +22,9 @@ public interface ControllerService {
      */
     ServerShip removeControllers(int connectionId);
 
-    ServerPlayerShipController getShip(int connectionId);
+    ServerPlayerShipController getShipController(int connectionId);
 
-    ServerPlayerFruitController getFruit(int connectionId);
+    ServerPlayerFruitController getFruitController(int connectionId);
 
     Integer getShipConnection(long ship);
 

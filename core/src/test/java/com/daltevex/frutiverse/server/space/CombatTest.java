@@ -128,7 +128,7 @@ public class CombatTest {
         // A new ship's shield starts empty and fills while not in use.
         stepUntil(() -> shield.getEnergy() >= 2000);
         // The shield is the fourth weapon the space service gives a new ship.
-        controllers.getShip(CONNECTION).setUpdate(ControllerUpdate.builder().weapon(3).fire(true).build());
+        controllers.getShipController(CONNECTION).setUpdate(ControllerUpdate.builder().weapon(3).fire(true).build());
         stepUntil(ship::isShieldActive);
         assertEquals(shield, ship.getActiveWeapon());
         long hp = ship.getHp();
@@ -149,7 +149,7 @@ public class CombatTest {
 
     @Test
     public void cannonFiredThroughItsControllerPutsAProjectileInTheWorld() {
-        controllers.getShip(CONNECTION).setUpdate(ControllerUpdate.builder().weapon(1).fire(true).build());
+        controllers.getShipController(CONNECTION).setUpdate(ControllerUpdate.builder().weapon(1).fire(true).build());
         AmmoWeapon cannon = (AmmoWeapon) ship.getActiveWeapon();
         assertTrue(cannon instanceof ShipCannon);
         int ammo = cannon.getAmmo();

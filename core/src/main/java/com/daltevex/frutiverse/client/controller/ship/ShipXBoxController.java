@@ -53,7 +53,7 @@ public class ShipXBoxController extends PlayerShipController implements Controll
         calculateTarget();
 
         ControllerUpdate update = ControllerUpdate.builder()
-                .thrust(getThrust())
+                .thrust(updateThrust())
                 .rotateToTarget(movePad.len() > 0.1f)
                 .rotationTarget(getRotationTarget())
                 .toggleEngine(toggleEngine)
@@ -75,7 +75,7 @@ public class ShipXBoxController extends PlayerShipController implements Controll
      * Thrust is the left stick deflection, with anything at or below 0.1 treated as zero. It is
      * always zero while the engine is off.
      */
-    private float getThrust() {
+    private float updateThrust() {
         float thrust;
         if (!ship.isEngine()) {
             thrust = 0;

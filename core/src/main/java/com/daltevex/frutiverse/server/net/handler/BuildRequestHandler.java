@@ -68,7 +68,7 @@ public class BuildRequestHandler implements Handler<BuildRequest> {
      */
     private Inventory getCargo(int connId, BuildRequest request) {
         if (request.getSource() == BuildRequest.Source.SHIP) {
-            ServerPlayerShipController controller = controllerService.getShip(connId);
+            ServerPlayerShipController controller = controllerService.getShipController(connId);
             if (controller == null) {
                 return null;
             }
@@ -82,7 +82,7 @@ public class BuildRequestHandler implements Handler<BuildRequest> {
      * The fraction always comes from the player's fruit, even when the copper comes from the ship.
      */
     private Fraction getFraction(int connId) {
-        ServerPlayerFruitController controller = controllerService.getFruit(connId);
+        ServerPlayerFruitController controller = controllerService.getFruitController(connId);
         if (controller == null) {
             return null;
         }

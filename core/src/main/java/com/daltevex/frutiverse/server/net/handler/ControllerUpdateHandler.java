@@ -17,7 +17,7 @@ public class ControllerUpdateHandler implements Handler<ControllerUpdate> {
 
     @Override
     public void handle(Connection connection, ControllerUpdate update) {
-        ServerPlayerShipController controller = controllerService.getShip(connection.getID());
+        ServerPlayerShipController controller = controllerService.getShipController(connection.getID());
         if (controller != null) {
             controller.setUpdate(update);
         }

@@ -17,7 +17,7 @@ public class FruitControllerUpdateHandler implements Handler<FruitControllerUpda
 
     @Override
     public void handle(Connection connection, FruitControllerUpdate update) {
-        ServerPlayerFruitController controller = controllerService.getFruit(connection.getID());
+        ServerPlayerFruitController controller = controllerService.getFruitController(connection.getID());
         if (controller != null) {
             controller.setUpdate(update);
         }

@@ -20,7 +20,7 @@ public class RespawnRequestHandler implements Handler<RespawnRequest> {
 
     @Override
     public void handle(Connection connection, RespawnRequest req) {
-        ServerPlayerFruitController controller = controllerService.getFruit(connection.getID());
+        ServerPlayerFruitController controller = controllerService.getFruitController(connection.getID());
         // Requests from connections without a fruit controller or fruit, such as lobby players,
         // are ignored.
         if (controller == null) {

@@ -47,27 +47,27 @@ public class DefaultControllerService implements ControllerService {
     public ServerShip removeControllers(int connectionId) {
         // Both ids leave their reverse maps as well, so a removed ship or fruit id no longer
         // resolves to this connection.
-        ServerPlayerFruitController fruit = fruitControllers.remove(connectionId);
-        if (fruit != null) {
-            fruitConnections.remove(fruit.getFruit().getId());
+        ServerPlayerFruitController fruitController = fruitControllers.remove(connectionId);
+        if (fruitController != null) {
+            fruitConnections.remove(fruitController.getFruit().getId());
         }
 
-        ServerPlayerShipController ship = shipControllers.remove(connectionId);
-        if (ship != null) {
-            shipConnections.remove(ship.getShip().getId());
-            return ship.getShip();
+        ServerPlayerShipController shipController = shipControllers.remove(connectionId);
+        if (shipController != null) {
+            shipConnections.remove(shipController.getShip().getId());
+            return shipController.getShip();
         }
         // Null when the connection had no ship, for example when it was already removed.
         return null;
     }
 
     @Override
-    public ServerPlayerShipController getShip(int connectionId) {
+    public ServerPlayerShipController getShipController(int connectionId) {
         return shipControllers.get(connectionId);
     }
 
     @Override
-    public ServerPlayerFruitController getFruit(int connectionId) {
+    public ServerPlayerFruitController getFruitController(int connectionId) {
         return fruitControllers.get(connectionId);
     }
 

@@ -17,12 +17,12 @@ public class Experiences {
             ++level;
             ++skillPoints;
             points -= nexLevelPoints;
-            nexLevelPoints = getNextLevelPoints();
+            nexLevelPoints = raiseNextLevelPoints();
         }
         return levelUp;
     }
 
-    private int getNextLevelPoints() {
+    private int raiseNextLevelPoints() {
         return nexLevelPoints = (int) (nexLevelPoints * 1.3f);
     }
 

@@ -32,8 +32,8 @@ public class ShipUpgradeRequestHandler implements Handler<ShipUpgradeRequest> {
 
     @Override
     public void handle(Connection connection, ShipUpgradeRequest request) {
-        ServerFruit fruit = controllerService.getFruit(connection.getID()).getFruit();
-        ServerShip ship = controllerService.getShip(connection.getID()).getShip();
+        ServerFruit fruit = controllerService.getFruitController(connection.getID()).getFruit();
+        ServerShip ship = controllerService.getShipController(connection.getID()).getShip();
         
         Experiences experiences = fruit.getExperiences();
 

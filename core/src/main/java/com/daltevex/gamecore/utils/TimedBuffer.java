@@ -40,11 +40,8 @@ public class TimedBuffer<T> {
             // Each add goes at most one over the cap, so dropping the head once brings the size
             // back to maxSize.
             if (items.size() > maxSize) {
-                T old = items.remove();
-                // The head is already out of items; drop its time entry unless a later copy still uses it.
-                if (!items.contains(old)) {
-                    times.remove(old);
-                }
+                // remove takes out the first equal item, which is the head.
+                remove(items.getFirst());
             }
         } finally {
             lock.writeLock().unlock();

@@ -7,6 +7,11 @@ import com.daltevex.frutiverse.client.ui.component.common.MediumTextField;
 import com.daltevex.frutiverse.client.ui.screen.MenuScreen;
 import com.daltevex.frutiverse.core.Frutiverse;
 import com.daltevex.frutiverse.core.ServerType;
+import com.daltevex.frutiverse.vortex.client.handler.CreateGameResponseHandler;
+import com.daltevex.frutiverse.vortex.client.handler.JoinGameResponseHandler;
+import com.daltevex.frutiverse.vortex.protocol.CreateGameResponse;
+import com.daltevex.frutiverse.vortex.protocol.JoinGameResponse;
+import com.daltevex.frutiverse.vortex.protocol.ServerDescription;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +81,24 @@ public class CreateGameGuiTest {
             HeadlessClient.press(create, "Create");
         });
         assertTrue(client.shown(MenuScreen.class, CreateGameGui.class));
+    }
+
+    /**
+     * The vortex hands out a game on a closed port, as the client's vortex connection runs the
+     * handlers; created and joined games alike end on the menu with the message.
+     */
+    @Test
+    public void aGameFromTheVortexWhoseServerCannotBeReachedEndsOnTheMenuWithAMessage() {
+        MenuScreen menu = client.screen(MenuScreen.class);
+        client.run(() -> new CreateGameResponseHandler().handle(null,
+                new CreateGameResponse("game", "localhost", HeadlessClient.freePort())));
+        client.await(() -> client.shown(MenuScreen.class, MessageGui.class));
+        assertTrue(HeadlessClient.texts(menu.getGui(MessageGui.class)).contains("Cannot connect to server."));
+
+        client.run(() -> HeadlessClient.press(menu.getGui(MessageGui.class), "Menu"));
+        client.run(() -> new JoinGameResponseHandler().handle(null,
+                new JoinGameResponse(new ServerDescription("game", "localhost", HeadlessClient.freePort(), 0, 10))));
+        client.await(() -> client.shown(MenuScreen.class, MessageGui.class));
     }
 
     private int maxPlayers(String text) throws Exception {

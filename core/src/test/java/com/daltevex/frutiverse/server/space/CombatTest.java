@@ -9,7 +9,10 @@ import com.daltevex.frutiverse.core.HeadlessServerContextCreator;
 import com.daltevex.frutiverse.core.fraction.Fraction;
 import com.daltevex.frutiverse.core.space.object.projectile.Projectile;
 import com.daltevex.frutiverse.core.space.object.projectile.ProjectileType;
+import com.daltevex.frutiverse.core.space.object.building.Building;
 import com.daltevex.frutiverse.net.protocol.core.ControllerUpdate;
+import com.daltevex.frutiverse.server.ai.ship.behavior.AttackBuilding;
+import com.daltevex.frutiverse.server.ai.ship.behavior.ShipControll;
 import com.daltevex.frutiverse.server.service.ControllerService;
 import com.daltevex.frutiverse.server.service.ScoreService;
 import com.daltevex.frutiverse.server.service.SpaceService;
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -161,5 +165,40 @@ public class CombatTest {
         assertEquals(cannon.getDamage(), shot.getDamage());
         assertTrue("shot did not start at the ship", shot.getPosition().dst(ship.getPosition()) < 2);
         assertTrue(cannon.getAmmo() < ammo);
+    }
+
+    /**
+     * A bot's attack on a building, as BotController drives it: it picks the nearest enemy building
+     * and, once within 12 units, attacks only if nothing solid lies between them.
+     */
+    @Test
+    public void aBuildingIsAttackedOnlyInSightAndNotThroughItsPlanet() throws Exception {
+        Building[] nearest = new Building[1];
+        system.forEachBuilding(building -> {
+            if (building.getFraction() != ship.getFraction() && nearest[0] == null) {
+                nearest[0] = building;
+            }
+        });
+        Building target = nearest[0];
+        Vector2 planet = target.getPlanet().getPosition();
+        Vector2 outward = target.getPosition().cpy().sub(planet);
+        AttackBuilding attack = new AttackBuilding(ship, system);
+
+        // 11 units from the building, a sixth of the way around the planet of radius 10.
+        ship.setPosition(outward.cpy().rotateDeg(60).add(planet));
+        assertEquals("MOVE_TO_RANGE", attackState(attack));
+
+        // 8 units straight out from the building.
+        ship.setPosition(outward.cpy().scl(19 / outward.len()).add(planet));
+        attack.reset();
+        assertEquals("ATTACK", attackState(attack));
+    }
+
+    private String attackState(AttackBuilding attack) throws Exception {
+        attack.pickTarget();
+        attack.calculate(new ShipControll());
+        Field state = AttackBuilding.class.getDeclaredField("state");
+        state.setAccessible(true);
+        return state.get(attack).toString();
     }
 }

@@ -100,6 +100,7 @@ public class AttackBuilding extends ShipBehavior {
         //update state if needed, update move field
         if (state == State.BEGIN_ATTACK) {
             TargetInSight targetInSight = new TargetInSight();
+            system.rayCast(targetInSight, ship.getPosition(), target.getPosition());
             moveStart = system.getTime();
             if (targetInSight.inSight) {
                 state = State.ATTACK;

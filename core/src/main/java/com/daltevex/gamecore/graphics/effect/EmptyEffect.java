@@ -40,12 +40,22 @@ public class EmptyEffect extends Effect {
     }
 
     @Override
+    public void scaleSize(float scale) {
+        // do nothing
+    }
+
+    @Override
     public void dispose() {
         // do nothing
     }
 
     @Override
     public void reset() {
+        // do nothing
+    }
+
+    @Override
+    public void start() {
         // do nothing
     }
 }

@@ -9,6 +9,7 @@ import com.daltevex.frutiverse.core.HeadlessServerContextCreator;
 import com.daltevex.frutiverse.core.fraction.Fraction;
 import com.daltevex.frutiverse.core.space.object.projectile.Projectile;
 import com.daltevex.frutiverse.core.space.object.projectile.ProjectileType;
+import com.daltevex.frutiverse.core.space.object.Asteroid;
 import com.daltevex.frutiverse.core.space.object.building.Building;
 import com.daltevex.frutiverse.net.protocol.core.ControllerUpdate;
 import com.daltevex.frutiverse.server.ai.ship.behavior.AttackBuilding;
@@ -165,6 +166,42 @@ public class CombatTest {
         assertEquals(cannon.getDamage(), shot.getDamage());
         assertTrue("shot did not start at the ship", shot.getPosition().dst(ship.getPosition()) < 2);
         assertTrue(cannon.getAmmo() < ammo);
+    }
+
+    /**
+     * A player out of his ship fires the fruit's bazookoid at an asteroid and leaves the game
+     * before it lands: as ConnectionsManager has it, his controllers go and his ship and fruit leave
+     * the level. The shot still breaks the asteroid, with no one to credit, and the step goes on.
+     */
+    @Test
+    public void aBazookoidShotWhoseFruitHasLeftStillBreaksTheAsteroidItHits() {
+        List<Asteroid> asteroids = new ArrayList<>();
+        system.forEach(Asteroid.class, asteroids::add);
+        Asteroid asteroid = asteroids.get(0);
+        float radius = 0;
+        for (Vector2 vertex : asteroid.getVertices()) {
+            radius = Math.max(radius, vertex.len());
+        }
+        eventBus.post(FireProjectile.builder()
+                .ownerId(ship.getOwner().getId())
+                .type(ProjectileType.BAZOOKOID)
+                .location(ObjectLocation.builder()
+                        .position(asteroid.getPosition().cpy().add(radius + 3, 0))
+                        .velocity(new Vector2(-10, 0))
+                        .angleRad(MathUtils.PI)
+                        .build())
+                .basicVelocity(10)
+                .range(15)
+                .damage(700)
+                .miningRadius(0.15f)
+                .build());
+        controllers.removeControllers(CONNECTION);
+        system.remove(ship);
+        system.remove(ship.getOwner());
+
+        stepUntil(asteroid::isDead);
+        system.step(TIME_STEP);
+        assertTrue("projectile left in the world", projectiles().isEmpty());
     }
 
     /**

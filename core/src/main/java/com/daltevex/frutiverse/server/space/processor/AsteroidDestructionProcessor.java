@@ -99,7 +99,7 @@ public class AsteroidDestructionProcessor implements Processor {
 
             AsteroidDestructionSnapshot snap = new AsteroidDestructionSnapshot(asteroid.getId());
 
-            if (hit.isMining()) {
+            if (hit.isMining() && weaponOwner != null) {
                 weaponOwner.processMining(result.getMiningResult());
             }
 

@@ -7,10 +7,10 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.daltevex.frutiverse.core.HeadlessServerContextCreator;
 import com.daltevex.frutiverse.core.fraction.Fraction;
-import com.daltevex.frutiverse.core.space.object.projectile.Projectile;
-import com.daltevex.frutiverse.core.space.object.projectile.ProjectileType;
 import com.daltevex.frutiverse.core.space.object.Asteroid;
 import com.daltevex.frutiverse.core.space.object.building.Building;
+import com.daltevex.frutiverse.core.space.object.projectile.Projectile;
+import com.daltevex.frutiverse.core.space.object.projectile.ProjectileType;
 import com.daltevex.frutiverse.net.protocol.core.ControllerUpdate;
 import com.daltevex.frutiverse.server.ai.ship.behavior.AttackBuilding;
 import com.daltevex.frutiverse.server.ai.ship.behavior.ShipControll;
@@ -210,13 +210,13 @@ public class CombatTest {
      */
     @Test
     public void aBuildingIsAttackedOnlyInSightAndNotThroughItsPlanet() throws Exception {
-        Building[] nearest = new Building[1];
+        Building[] enemy = new Building[1];
         system.forEachBuilding(building -> {
-            if (building.getFraction() != ship.getFraction() && nearest[0] == null) {
-                nearest[0] = building;
+            if (building.getFraction() != ship.getFraction() && enemy[0] == null) {
+                enemy[0] = building;
             }
         });
-        Building target = nearest[0];
+        Building target = enemy[0];
         Vector2 planet = target.getPlanet().getPosition();
         Vector2 outward = target.getPosition().cpy().sub(planet);
         AttackBuilding attack = new AttackBuilding(ship, system);
@@ -227,7 +227,6 @@ public class CombatTest {
 
         // 8 units straight out from the building.
         ship.setPosition(outward.cpy().scl(19 / outward.len()).add(planet));
-        attack.reset();
         assertEquals("ATTACK", attackState(attack));
     }
 
